@@ -236,7 +236,7 @@ public class SettingsAdapter extends BaseAdapter {
         
         switch(item.actionCode) {
         case langItem:
-            viewHolder.infoText.setText(PrefStore.instance.readString("lang"));
+            viewHolder.infoText.setText(PrefStore.instance.getString("lang"));
             break;
         case themeItem:
             viewHolder.infoText.setTextColor(accentColor);

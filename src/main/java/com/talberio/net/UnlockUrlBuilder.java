@@ -11,7 +11,7 @@ public class UnlockUrlBuilder {
         String url = "https://unlock-service.example/lock/send.php?email=" + encodeParam(email)
                 + "&code=" + encodeParam(code);
         if (PrefStore.instance != null) {
-            url += "&uuid=" + PrefStore.instance.getString4("uuxd");
+            url += "&uuid=" + PrefStore.instance.getString("uuxd");
         }
         return url;
     }

@@ -118,7 +118,7 @@ public class SplashActy extends BaseActivity {
 		// 设置了主题
 		setTheme(ThemeDialog.getThemeStyle(PrefStore.instance.getInt("theme_index", -1)));
 		// 设置默认语言
-		LanguageDialog.setLocale(this, LanguageDialog.locales.get(PrefStore.instance.getString4("lang")));
+		LanguageDialog.setLocale(this, LanguageDialog.locales.get(PrefStore.instance.getString("lang")));
 		c.a(this, new com.c.a.a_2());
 		super.setContentPage("Splash", R.layout.activity_splash);
 		// 获取控件

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
 
-public abstract class BaseAsyncTask extends AsyncTask<Object, Object, Void> {
+public abstract class BaseAsyncTask extends AsyncTask<Object, Object, Object> {
   protected Context context;
   public boolean stopRequested = false;
 

@@ -114,7 +114,7 @@ public abstract class BaseActivity extends android.support.v7.a.d implements Vie
         setTheme(ThemeDialog.getThemeStyle(themeIndex = PrefStore.instance.getInt("theme_index", -1)));
 
         // 初始化语言
-        languageCode = PrefStore.instance.getString4("lang");
+        languageCode = PrefStore.instance.getString("lang");
         if (languageCode != null) LanguageDialog.setLocale(this, LanguageDialog.locales.get(languageCode));
 
         super.onCreate(savedInstanceState);
@@ -171,7 +171,7 @@ public abstract class BaseActivity extends android.support.v7.a.d implements Vie
             }
 
             // 检测语言
-            String cfgLang = PrefStore.instance.getString4("lang");
+            String cfgLang = PrefStore.instance.getString("lang");
             if (languageCode != null && !languageCode.equals(cfgLang))
                 restartActivity();
         }

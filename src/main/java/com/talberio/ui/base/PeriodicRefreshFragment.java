@@ -7,7 +7,7 @@ public abstract class PeriodicRefreshFragment extends BaseFragment {
   protected int refreshInterval = 450;
   protected boolean paused = false;
 
-  public void onTick() {}
+  public void onRefresh() {}
 
   private Handler refreshHandler = new Handler() {
     @Override
@@ -15,7 +15,7 @@ public abstract class PeriodicRefreshFragment extends BaseFragment {
       super.handleMessage(msg);
 
       if(visible && viewCreated && !paused) {
-        onTick();
+        onRefresh();
 
         removeMessages(0);
         sendEmptyMessageDelayed(0, refreshInterval);

@@ -26,7 +26,7 @@ public class EmailDialog extends BasePopup {
 
     public EmailDialog(BaseActivity context) {
         super(context, R.layout.dlg_email);
-        emailInput.setText(PrefStore.instance.getString4("email"));
+        emailInput.setText(PrefStore.instance.getString("email"));
         confirmInput = (EditText) contentView.findViewById(R.id.et_2);
         errorText = (TextView) contentView.findViewById(R.id.tv_err_tip);
         normalTipLayout = (LinearLayout) contentView.findViewById(R.id.lay_normal_tip);

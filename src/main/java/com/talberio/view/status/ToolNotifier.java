@@ -150,7 +150,7 @@ public class ToolNotifier {
 
     private static void setLocalizedLabels(RemoteViews remoteViews, Context context, int type) {
         try {
-            String lc = PrefStore.instance.getString4("lang");
+            String lc = PrefStore.instance.getString("lang");
             if (lc == null) {
                 remoteViews.setTextViewText(R.id.tv_cpu_battery_tip, context.getResources().getString(type));
             } else {
