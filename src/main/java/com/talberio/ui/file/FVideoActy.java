@@ -3,7 +3,7 @@ package com.talberio.ui.file;
 import com.clean.phone.boost.android.junk.cleaner.R;
 import com.talberio.adapter.FileGroupAdapter;
 import com.talberio.data.FileTree2;
-import com.talberio.task.JunkScanTask;
+import com.talberio.task.VideoScanTask;
 import com.talberio.task.base.BaseAsyncTask;
 import com.talberio.ui.base.OptionBaseFragment;
 
@@ -18,6 +18,6 @@ public class FVideoActy extends OptionBaseFragment {
     findTextWithResource(R.id.tv_header_title, R.string.videos);
     fileTree = new FileTree2(1, 1);
     contentList.setAdapter(adapter = new FileGroupAdapter(this, fileTree));
-    BaseAsyncTask.executeTask(scanTask = new JunkScanTask(this, fileTree));
+    BaseAsyncTask.executeTask(scanTask = new VideoScanTask(this, fileTree));
   }
 }

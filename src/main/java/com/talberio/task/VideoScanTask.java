@@ -14,11 +14,11 @@ import com.talberio.util.StorageUtils;
 import java.io.File;
 import java.util.List;
 
-public class JunkScanTask extends SimpleTask {
+public class VideoScanTask extends SimpleTask {
   private FileTree2 resultAdapter;
   private DirScanner fileWalker = new DirScanner(this,12);
 
-  public JunkScanTask(Context context, FileTree2 adapter) {
+  public VideoScanTask(Context context, FileTree2 adapter) {
     super(context);
     resultAdapter = adapter;
   }
@@ -38,7 +38,7 @@ public class JunkScanTask extends SimpleTask {
               if (FileTypeTable.videoExtensions.contains(extName)) {
                 CategoryNode item = new CategoryNode(file.getName(), file.getPath(), file.length());
                 item.kind = FileTypeTable.extensionTypeCodes.get(extName);
-                item.stats.totalFiles = 1;
+                item.stats.fileCount = 1;
                 item.timestamp = new SizeBucketer().sizeBucket(file.length());
                 item.kind = FileTypeTable.extensionTypeCodes.get(extName);
                 reportProgress(1, 0, item);
