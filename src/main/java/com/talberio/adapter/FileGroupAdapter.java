@@ -39,7 +39,7 @@ public class FileGroupAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return model.stats.count;
+		return model.stats.folderCount;
 	}
 
 	@Override

@@ -11,8 +11,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.clean.phone.boost.android.junk.cleaner.R;
-import com.e.b.c_2;
-import com.e.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.talberio.data.CategoryNode;
 import com.talberio.data.FileTree2;
 import com.talberio.ui.base.BaseListActivity;
@@ -24,8 +28,8 @@ public class PhotoWallAdapter extends ScrollAwareAdapter {
     protected BaseListActivity activity2;
     
     private FileTree2 model;
-    private com.e.b.a.e thumbSize;
-    private c_2 imageOptions;
+    private ImageSize thumbSize;
+    private DisplayImageOptions imageOptions;
     
     public PhotoWallAdapter(BaseListActivity activity, FileTree2 fileModel, AbsListView listView) {
         super(activity, listView);
@@ -33,10 +37,10 @@ public class PhotoWallAdapter extends ScrollAwareAdapter {
         model = fileModel;
         list = listView;
         
-        thumbSize = new com.e.b.a.e(
+        thumbSize = new ImageSize(
                 DisplayUtils.dpToPx(40f), DisplayUtils.dpToPx(40f));
-        imageOptions = new c_2.a_2()
-            .a(true).b(false).a(Bitmap.Config.RGB_565).a();
+        imageOptions = new DisplayImageOptions.Builder()
+            .cacheInMemory(true).cacheOnDisk(false).bitmapConfig(Bitmap.Config.RGB_565).build();
         
         inflater = LayoutInflater.from(activity);
     }
@@ -44,7 +48,7 @@ public class PhotoWallAdapter extends ScrollAwareAdapter {
     
     @Override
     public int getCount() {
-        return model.stats.count;
+        return model.stats.folderCount;
     }
 
     @Override
@@ -142,18 +146,22 @@ public class PhotoWallAdapter extends ScrollAwareAdapter {
                 if (scrollIdle) {
                     final ImageView picView = viewHolder.picViews[i];
                     picView.setImageResource(R.color.darkbg);
-                    d_2.a().a(
-                            com.e.b.d.b_2.a_2.FILE.b(item.packageName), 
-                            thumbSize, imageOptions, new com.e.b.f.c() {
+                    picView.setTag(item.packageName);
+                    ImageLoader.getInstance().loadImage(
+                            ImageDownloader.Scheme.FILE.wrap(item.packageName), 
+                            thumbSize, imageOptions, new SimpleImageLoadingListener() {
                                 @Override
-                                public void a(String imageUri, View view, Bitmap loadedImage) {
-                                    super.a(imageUri, view, loadedImage);
-                                    picView.setImageBitmap(loadedImage);
+                                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                                    super.onLoadingComplete(imageUri, view, loadedImage);
+                                    if (item.packageName.equals(picView.getTag())) picView.setImageBitmap(loadedImage);
                                 }
                             });
                 } else {
-                    d_2.a().a(com.e.b.d.b_2.a_2.FILE.b(item.packageName), 
-                            thumbSize, R.color.darkbg, viewHolder.picViews[i]);
+                    // while scrolling: the memory-cached thumbnail (same key as loadImage above) or the placeholder
+                    Bitmap cached = ImageLoader.getInstance().getMemoryCache().get(MemoryCacheUtils.generateKey(
+                            ImageDownloader.Scheme.FILE.wrap(item.packageName), thumbSize));
+                    if (cached != null) viewHolder.picViews[i].setImageBitmap(cached); else viewHolder.picViews[i].setImageResource(R.color.darkbg);
+                    viewHolder.picViews[i].setTag(null);
                 }
             }
             viewHolder.picChecks[i].setImageResource(stateIcons[item.getCheckState()]);

@@ -63,7 +63,7 @@ public class SettingsAdapter extends BaseAdapter {
 		resources = activity.getResources();
 		
 		try {
-		    normalColor = android.support.v4.b.a_2.c(activity, R.color.h8);
+		    normalColor = android.support.v4.content.ContextCompat.getColor(activity, R.color.h8);
 		    
 	        int[] colorAttr = new int[]{
 	                R.attr.main};
@@ -96,6 +96,7 @@ public class SettingsAdapter extends BaseAdapter {
 		items.add(new SettingItem(R.string.install_clean_reminder, R.string.install_clean_reminder_tip, switchRow, installRemindItem));
 		
 		items.add(new SettingItem(R.string.settings_other, 0));
+		items.add(new SettingItem(R.string.screen_lock, R.string.screen_lock_tip, switchRow, screenLockItem));
 		items.add(new SettingItem(R.string.send_anonymous_data, R.string.send_anonymous_data_tip, switchRow, anonDataItem));
 		items.add(new SettingItem(R.string.temp_show_format, R.string.temp_show_format_tip, switchRow, tempFormatItem));
 		items.add(new SettingItem(R.string.work_dir, R.string.work_dir_tip, dialogRow, workDirItem));

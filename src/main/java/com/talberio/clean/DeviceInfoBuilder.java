@@ -89,10 +89,10 @@ public class DeviceInfoBuilder {
                 new Edge.Tag(Build.MODEL, accentColor, valueSize), 1));
 
         // Memory
-        FormattedSizeTotals sizeFormatted = MemoryUtil.readMemInfo(activity).getTotals(1);
+        FormattedSizeTotals sizeFormatted = MemoryUtil.readMemInfo(activity).format(1);
         items.add(new Edge(
                 new Edge.Tag(getString2(R.string.memory), labelColor, labelSize),
-                new Edge.Tag(sizeFormatted.used + sizeFormatted.total, valueColor, valueSize), 0));
+                new Edge.Tag(sizeFormatted.getUsed() + "/" + sizeFormatted.getTotal(), valueColor, valueSize), 0));
 
         // Storage
         items.add(new Edge(
@@ -160,7 +160,7 @@ public class DeviceInfoBuilder {
 
         temperatureItem = new Edge(
                 new Edge.Tag(getString2(R.string.temperature), labelColor, labelSize),
-                new Edge.Tag(ToolNotifier.cpuTemp + ToolNotifier.tempUnit, valueColor, valueSize), 0);
+                new Edge.Tag(ToolNotifier.displayBatteryTemp + ToolNotifier.tempUnit, valueColor, valueSize), 0);
         items.add(temperatureItem);
 
         technologyItem = new Edge(

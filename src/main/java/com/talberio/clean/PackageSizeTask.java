@@ -44,8 +44,8 @@ public class PackageSizeTask {
     }
 
     public void collectSizes() {
-        StorageService.cacheStore.appCount = 0;
-        StorageService.cacheStore.totalSize = 0;
+        StorageService.cacheStore.appsCount = 0;
+        StorageService.cacheStore.appsSize = 0;
 
         final List<PackageInfo> packageInfoList = packageManager.getInstalledPackages(0);
         final CountDownLatch latch = new CountDownLatch(packageInfoList.size());
@@ -72,7 +72,7 @@ public class PackageSizeTask {
                 packageNode.setCategory(0);
             }
 
-            StorageService.cacheStore.appCount++;
+            StorageService.cacheStore.appsCount++;
 
             packageNode.setName((String) packageManager.getApplicationLabel(packageInfo.applicationInfo));
             packageNode.setDescription(packageInfo.versionName);
@@ -86,7 +86,7 @@ public class PackageSizeTask {
                     public void onGetStatsCompleted(PackageStats packageStats, boolean succeeded) throws RemoteException {
                         if (succeeded) {
                             long appSize = packageStats.cacheSize + packageStats.dataSize + packageStats.codeSize;
-                            StorageService.cacheStore.totalSize += appSize;
+                            StorageService.cacheStore.appsSize += appSize;
 
                             packageNode.setSize(appSize);
                             task.reportProgress(1, packageNode);
@@ -128,8 +128,8 @@ public class PackageSizeTask {
 
         List<ResolveInfo> resolveInfoList = packageManager.queryIntentActivities(mainIntent, 0);
 
-        StorageService.cacheStore.appCount = resolveInfoList.size();
-        StorageService.cacheStore.totalSize = 0;
+        StorageService.cacheStore.appsCount = resolveInfoList.size();
+        StorageService.cacheStore.appsSize = 0;
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.talberio.data;
 
-import dao.DbManager;
+import dao.DaoManager;
 import dao.gen.AppLockDao;
 
 public class AppLockEntity {
@@ -12,7 +12,7 @@ public class AppLockEntity {
     private int mode;
 
     public static synchronized AppLockDao getDao() {
-        return DbManager.instance.getDaoSession().getAppLockDao();
+        return DaoManager.instance.getSession().getAppLockDao();
     }
 
     public AppLockEntity() {
@@ -54,5 +54,21 @@ public class AppLockEntity {
 
     public int getMode() {
         return this.mode;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 }

@@ -13,7 +13,7 @@ public class AppLockStore {
         if (!forceReload && lockedPackages != null) return;
         lockedPackages = new HashSet<>();
         try {
-            List<AppLockEntity> entities = AppLockEntity.getDao().d().a(AppLockDao.Properties.Id).a().b();
+            List<AppLockEntity> entities = AppLockEntity.getDao().queryBuilder().orderAsc(AppLockDao.Properties.Id).build().list();
             if (entities != null) {
                 for (AppLockEntity e : entities) {
                     lockedPackages.add(e.getPackageName());
@@ -31,7 +31,7 @@ public class AppLockStore {
     public static void lockPackage(String label, String packageName) {
         try {
             if (!lockedPackages.contains(packageName)) {
-                AppLockEntity.getDao().a(new AppLockEntity(label, packageName));
+                AppLockEntity.getDao().insert(new AppLockEntity(label, packageName));
                 lockedPackages.add(packageName);
             }
         } catch (Exception e) {
@@ -42,7 +42,7 @@ public class AppLockStore {
     public static void unlockPackage(String packageName) {
         try {
             lockedPackages.remove(packageName);
-            AppLockEntity.getDao().d().a(AppLockDao.Properties.PackageName.a(packageName)).b().b();
+            AppLockEntity.getDao().queryBuilder().where(AppLockDao.Properties.PackageName.eq(packageName)).buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
             e.printStackTrace();
         }

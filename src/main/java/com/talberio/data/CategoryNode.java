@@ -88,8 +88,8 @@ public class CategoryNode {
             parent.stats.checkedBytes -= stats.totalBytes;
             tree.stats.checkedFileCount -= 1;
             tree.stats.checkedBytes -= stats.totalBytes;
-            if (parent.stats.checkedFileCount == 1) {
-                parent.stats.checkedFileCount = 0;
+            if (parent.stats.checkedFileCount == parent.stats.fileCount - 1) {
+                parent.stats.checkedFileCount -= 1;
                 tree.stats.checkedFileCount -= 1;
             }
         }
@@ -102,15 +102,15 @@ public class CategoryNode {
     public void applySelection(FileTree2 tree) {
         boolean select = getCheckState() == 0;
         if (select) {
+            tree.stats.checkedBytes += stats.totalBytes - stats.checkedBytes;
+            tree.stats.checkedFileCount += stats.fileCount - stats.checkedFileCount;
             stats.checkedBytes = stats.totalBytes;
             stats.checkedFileCount = stats.fileCount;
-            tree.stats.checkedBytes = stats.totalBytes;
-            tree.stats.checkedFileCount = stats.fileCount;
         } else {
+            tree.stats.checkedBytes -= stats.checkedBytes;
+            tree.stats.checkedFileCount -= stats.checkedFileCount;
             stats.checkedBytes = 0;
             stats.checkedFileCount = 0;
-            tree.stats.checkedBytes = 0;
-            tree.stats.checkedFileCount = 0;
         }
         stats.applyCheckState(select ? 1 : 0);
         int childCount = getChildCount();

@@ -274,12 +274,14 @@ public class FileNode {
     }
 
     public void setSelected(int state) {
+        // only the change of the checked size goes up: a partly checked node already counted its checked part
+        long checkedBefore = expandState == 1 ? size : checkedSize;
         if (state == 1) {
             applyExpandState(1);
-            propagateSelection(parent, size);
+            propagateSelection(parent, size - checkedBefore);
         } else {
             applyExpandState(0);
-            propagateSelection(parent, -size);
+            propagateSelection(parent, -checkedBefore);
         }
     }
 

@@ -15,9 +15,9 @@ public class FileTree2 {
         /**
          * Called right before a node is removed.
          */
-        void onNodeRemoved(CategoryNode node);
+        void onRemoved(CategoryNode node);
 
-        void onRemoveStart();
+        void onCleared();
     }
 
     public SizeCounter stats = new SizeCounter();
@@ -48,7 +48,7 @@ public class FileTree2 {
                     if (targetNode.getCheckState() == 1) {
                         itemCount++;
 
-                        callback.onNodeRemoved(targetNode);
+                        callback.onRemoved(targetNode);
 
                         stats.totalBytes -= targetNode.stats.totalBytes;
                         stats.checkedBytes -= targetNode.stats.checkedBytes;

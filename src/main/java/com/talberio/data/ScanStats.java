@@ -2,40 +2,40 @@ package com.talberio.data;
 
 public class ScanStats {
 
-    public long totalBytes = 0;
-    public int totalFiles = 0;
-    public int tempFiles = 0;
-    public long tempBytes = 0;
-    public int logFiles = 0;
-    public long logBytes = 0;
-    public int thumbFiles = 0;
-    public long thumbBytes = 0;
-    public int apkFiles = 0;
-    public long apkBytes = 0;
-    public int otherFiles = 0;
-    public long otherBytes = 1;
+    public long musicsSize = 0;
+    public int musicsCount = 0;
+    public int photosCount = 0;
+    public long videosSize = 0;
+    public int videosCount = 0;
+    public long imagesSize = 0;
+    public int imagesCount = 0;
+    public long bigFilesSize = 0;
+    public int bigFilesCount = 0;
+    public long appsSize = 0;
+    public int appsCount = 0;
+    public long total = 1;
 
-    public float ratio = 1.0f;
-    public long updatedAt = 0;
+    public float otherSize = 1.0f;
+    public long lastScanTime = 0;
 
-    public boolean isExpired() {
-        return System.currentTimeMillis() - updatedAt > 24 * 60 * 60 * 1000;
+    public boolean needsRefresh() {
+        return System.currentTimeMillis() - lastScanTime > 24 * 60 * 60 * 1000;
     }
 
     public void reset() {
-        totalBytes = 0;
-        totalFiles = 0;
-        tempFiles = 0;
-        tempBytes = 0;
-        logFiles = 0;
-        logBytes = 0;
-        thumbFiles = 0;
-        thumbBytes = 0;
-        apkFiles = 0;
-        apkBytes = 0;
-        otherFiles = 0;
-        otherBytes = 1;
-        ratio = 1.0f;
-        updatedAt = System.currentTimeMillis();
+        musicsSize = 0;
+        musicsCount = 0;
+        photosCount = 0;
+        videosSize = 0;
+        videosCount = 0;
+        imagesSize = 0;
+        imagesCount = 0;
+        bigFilesSize = 0;
+        bigFilesCount = 0;
+        appsSize = 0;
+        appsCount = 0;
+        total = 1;
+        otherSize = 1.0f;
+        lastScanTime = System.currentTimeMillis();
     }
 }

@@ -30,7 +30,7 @@ public class SizeCounter {
         folderCount += folders;
     }
 
-    public String formatTotal(int precision) {
+    public String format(int precision) {
         String[] formatted = SizeFormatter.splitSize(totalBytes, precision);
         return formatted[0] + formatted[1];
     }

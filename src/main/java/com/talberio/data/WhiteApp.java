@@ -74,4 +74,28 @@ public class WhiteApp {
     public int getFlag() {
         return flag;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
 }

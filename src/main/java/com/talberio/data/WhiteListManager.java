@@ -41,9 +41,9 @@ public class WhiteListManager {
 					String appname = (String) packageManager.getApplicationLabel(packageInfo.applicationInfo);
 					try {
 						if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
-							WhiteApp.getDao().a(new WhiteApp(appname, packageInfo.packageName, 2130));
+							WhiteApp.getDao().insert(new WhiteApp(appname, packageInfo.packageName, 2130));
 						} else {
-							WhiteApp.getDao().a(new WhiteApp(appname, packageInfo.packageName, 2120));
+							WhiteApp.getDao().insert(new WhiteApp(appname, packageInfo.packageName, 2120));
 						}
 						whiteNames.add(packageInfo.packageName);
 						Logger.log("app_join: " + packageInfo.packageName);
@@ -66,7 +66,7 @@ public class WhiteListManager {
 			systemWhiteNames.remove(pkg);
 		}
 		try {
-			WhiteApp.getDao().d().a(WhiteDao.Properties.PackageName.a(pkg)).b().b();
+			WhiteApp.getDao().queryBuilder().where(WhiteDao.Properties.PackageName.eq(pkg)).buildDelete().executeDeleteWithoutDetachingEntities();
 		} catch (Exception e) {
 		}
 	}
@@ -75,12 +75,12 @@ public class WhiteListManager {
 		try {
 			if (type != 2100 && type != 2110) {
 				if (!whiteNames.contains(pkg)) {
-					WhiteApp.getDao().a(new WhiteApp(name, pkg, type));
+					WhiteApp.getDao().insert(new WhiteApp(name, pkg, type));
 					whiteNames.add(pkg);
 				}
 			} else {
 				if (!systemWhiteNames.contains(pkg)) {
-					WhiteApp.getDao().a(new WhiteApp(name, pkg, type));
+					WhiteApp.getDao().insert(new WhiteApp(name, pkg, type));
 					systemWhiteNames.add(pkg);
 				}
 			}
@@ -89,7 +89,7 @@ public class WhiteListManager {
 	}
 
 	public static void loadAppWhites(final List<WhiteApp> apps, List<WhiteApp> systApps) {
-		List<WhiteApp> whites = WhiteApp.getDao().d().a().b();
+		List<WhiteApp> whites = WhiteApp.getDao().queryBuilder().build().list();
 		if (null != whites) {
 			Logger.log("getAppWhites.........");
 			WhiteApp white;
@@ -134,7 +134,7 @@ public class WhiteListManager {
 		whiteNames = new HashSet<String>();
 		systemWhiteNames = new HashSet<String>();
 		try {
-			List<WhiteApp> whites = WhiteApp.getDao().d().a(WhiteDao.Properties.Id).a().b();
+			List<WhiteApp> whites = WhiteApp.getDao().queryBuilder().orderAsc(WhiteDao.Properties.Id).build().list();
 			if (null != whites) {
 				for (WhiteApp white : whites) {
 					if (white.getType() != 2110 && white.getType() != 2100) {

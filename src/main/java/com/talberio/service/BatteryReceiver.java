@@ -30,6 +30,7 @@ public class BatteryReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if (Intent.ACTION_POWER_CONNECTED.equals(intent.getAction())) {
 			isPlugged = true;
+			return;
 		} else if (Intent.ACTION_POWER_DISCONNECTED.equals(intent.getAction())) {
 			isPlugged = false;
 			return;
@@ -40,7 +41,6 @@ public class BatteryReceiver extends BroadcastReceiver {
 		if (batlv >= 0 && scale > 0) {
 			batlv = batlv * 100 / scale;
 		}
-		batteryLevel = batlv;
 		health = BatteryStrings.healthNames.get(intent.getIntExtra("health",
 				BatteryManager.BATTERY_HEALTH_UNKNOWN));
 		batteryStatus = BatteryStrings.statusNames.get(intent.getIntExtra(
@@ -75,6 +75,7 @@ public class BatteryReceiver extends BroadcastReceiver {
 			}
 			lastCalTime = curTS;
 		}
+		batteryLevel = batlv;
 		if (isAcPlugged) {
 			remainingTime = defaultAcRate * (100 - batteryLevel);
 		} else {

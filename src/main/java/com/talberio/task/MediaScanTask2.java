@@ -39,7 +39,7 @@ public class MediaScanTask2 extends SimpleTask {
               String path = localCursor.getString(localCursor.getColumnIndex("_data"));
               File fPic = new File(path);
               if ((fPic.exists()) && (fPic.isFile())) {
-                StorageService.cacheStore.tempFiles ++;
+                StorageService.cacheStore.photosCount ++;
               }
             } catch (Exception error) {
             }
@@ -65,23 +65,23 @@ public class MediaScanTask2 extends SimpleTask {
                 int fileType = FileTypeTable.extensionTypeCodes.get(extName);
                 switch (fileType) {
                 case 10:
-                  StorageService.cacheStore.thumbFiles ++;
-                  StorageService.cacheStore.logBytes += fileSize;
+                  StorageService.cacheStore.imagesCount ++;
+                  StorageService.cacheStore.imagesSize += fileSize;
                   break;
                 case 30:
-                  StorageService.cacheStore.logFiles ++;
-                  StorageService.cacheStore.tempBytes += fileSize;
+                  StorageService.cacheStore.videosCount ++;
+                  StorageService.cacheStore.videosSize += fileSize;
                   break;
                 case 40:
-                  StorageService.cacheStore.totalFiles ++;
-                  StorageService.cacheStore.totalBytes += fileSize;
+                  StorageService.cacheStore.musicsCount ++;
+                  StorageService.cacheStore.musicsSize += fileSize;
                   break;
                 }
               }
               // 10MB 以上
               if (file.length() >= 10 * 1048576) {
-                StorageService.cacheStore.apkFiles ++;
-                StorageService.cacheStore.thumbBytes += fileSize;
+                StorageService.cacheStore.bigFilesCount ++;
+                StorageService.cacheStore.bigFilesSize += fileSize;
               }
               long curTime = System.currentTimeMillis();
               if (curTime - lastUpdateTime >= 1000L) {
@@ -100,8 +100,8 @@ public class MediaScanTask2 extends SimpleTask {
     super(context);
     SizeTotals sizeTotals = StorageUtils.getStorageTotals();
     StorageService.cacheStore.reset();
-    StorageService.cacheStore.otherBytes = sizeTotals.total;
-    StorageService.cacheStore.ratio = sizeTotals.total > 0 ? 1.0F * sizeTotals.checked / sizeTotals.total : 0.0F;
+    StorageService.cacheStore.total = sizeTotals.total;
+    StorageService.cacheStore.otherSize = sizeTotals.total > 0 ? 1.0F * sizeTotals.checked / sizeTotals.total : 0.0F;
     mediaScanner = new PackageSizeTask(context, this, true);
   }
 

@@ -44,7 +44,6 @@ public class UsageStatsTask extends BaseAsyncTask {
 	@Override
 	public void stop() {
 		super.stop();
-        this.usageMap.clear();
 	}
 	
 	@Override

@@ -54,26 +54,25 @@ public class HomeFragment extends BaseFragment {
 			cpuBatteryArc.setMax(140);
 		}
 		if (ToolNotifier.cpuTemp <= 0) {
-			cpuBatteryArc.setProgress(ToolNotifier.batteryTemp);
+			cpuBatteryArc.setProgress(ToolNotifier.displayBatteryTemp);
 			cpuBatteryArc.setTipText(getStringSafe(R.string.battery));
 		} else {
-			cpuBatteryArc.setProgress(ToolNotifier.cpuTemp);
+			cpuBatteryArc.setProgress(ToolNotifier.displayCpuTemp);
 			cpuBatteryArc.setTipText(getStringSafe(R.string.cpu));
 		}
 		cpuBatteryArc.setSuffixText(" " + ToolNotifier.tempUnit);
 		// 设置内存进度条
 		ramArc.setProgress(ToolNotifier.ramPercent);
-		ramArc.setTipText(ToolNotifier.ramInfo.usedSize + ToolNotifier.ramInfo.usedUnit + " / " + ToolNotifier.ramInfo.totalSize + ToolNotifier.ramInfo.totalUnit);
+		ramArc.setTipText(ToolNotifier.ramInfo.getUsed() + " / " + ToolNotifier.ramInfo.getTotal());
 		// 设置存储进度条
 		sdArc.setProgress(ToolNotifier.storagePercent);
-		sdArc.setTipText(ToolNotifier.storageInfo.usedSize + ToolNotifier.storageInfo.usedUnit + " / " + ToolNotifier.storageInfo.totalSize
-				+ ToolNotifier.storageInfo.totalUnit);
+		sdArc.setTipText(ToolNotifier.storageInfo.getUsed() + " / " + ToolNotifier.storageInfo.getTotal());
 	}
 
 	@Override
 	protected void setPageLayout(String url, int layoutId) {
 		super.setPageLayout("Home", R.layout.frag_home);
-		findRootText(R.id.tv_app_name, getResString(R.string.app_name).toUpperCase());
+		findRootText(R.id.tv_app_name, getStringSafe(R.string.app_name).toUpperCase());
 		// 获取基本控件
 		ramArc = (ArcProgress) findRootClickable(R.id.progress_ram);
 		cpuBatteryArc = (ArcProgress) findRootClickable(R.id.progress_cpu_battery);
@@ -87,12 +86,27 @@ public class HomeFragment extends BaseFragment {
 	}
 
 	@Override
-	public void k() {
-		super.k();
+	public void onResume() {
+		super.onResume();
 		// 刷新状态
 		refreshStats();
 		refreshHandler.removeMessages(0);
 		refreshHandler.sendEmptyMessage(0);
+	}
+
+	@Override
+	protected void setPageVisible(boolean visible) {
+		super.setPageVisible(visible);
+		// the refresh loop stops while the page is hidden: restart it when shown again
+		if (visible) {
+			refreshHandler.removeMessages(0);
+			refreshHandler.sendEmptyMessage(0);
+		}
+	}
+
+	@Override
+	public void handleEvent(Object... params) {
+		startActivity((Intent) params[0]);
 	}
 
 	@Override

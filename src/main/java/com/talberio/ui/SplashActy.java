@@ -156,7 +156,7 @@ public class SplashActy extends BaseActivity {
 			break;
 		case R.id.tv_terms_of_use:
 			i = new Intent(this, H5Acty.class);
-			i.putExtra("TITLE", getString(R.string.privacy_policy));
+			i.putExtra("TITLE", getString(R.string.terms_of_use));
 			i.putExtra("URL", "file:///android_asset/terms_of_use.htm");
 			startActivity(i);
 			break;

@@ -228,28 +228,28 @@ public class StorageFragment extends BaseFragment
                 ((PagerBaseActivity) hostActivity).selectPage(0);
                 break;
             case R.id.lay_all_rate:
-                a(new Intent(hostActivity, FileMgerActy.class));
+                startActivity(new Intent(hostActivity, FileMgerActy.class));
                 break;
             case R.id.lay_open_imgs:
-                a(new Intent(hostActivity, FImgActy.class));
+                startActivity(new Intent(hostActivity, FImgActy.class));
                 break;
             case R.id.lay_open_photos:
-                a(new Intent(hostActivity, FPhotoActy.class));
+                startActivity(new Intent(hostActivity, FPhotoActy.class));
                 break;
             case R.id.lay_open_pics_similar:
-                a(new Intent(hostActivity, FPhotoSimActy.class));
+                startActivity(new Intent(hostActivity, FPhotoSimActy.class));
                 break;
             case R.id.lay_open_videos:
-                a(new Intent(hostActivity, FVideoActy.class));
+                startActivity(new Intent(hostActivity, FVideoActy.class));
                 break;
             case R.id.lay_open_musics:
-                a(new Intent(hostActivity, FAudioActy.class));
+                startActivity(new Intent(hostActivity, FAudioActy.class));
                 break;
             case R.id.lay_open_bigfiles:
-                a(new Intent(hostActivity, FBigActy.class));
+                startActivity(new Intent(hostActivity, FBigActy.class));
                 break;
             case R.id.lay_open_apps:
-                a(new Intent(hostActivity, AppMgerActy.class));
+                startActivity(new Intent(hostActivity, AppMgerActy.class));
                 break;
             case R.id.lay_rescan_tip:
                 if (!PermissionUtil.requestStoragePermission(hostActivity))

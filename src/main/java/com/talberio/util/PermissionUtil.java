@@ -4,7 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 public class PermissionUtil {
   static public boolean requestStoragePermission(Activity context) {
@@ -13,7 +13,7 @@ public class PermissionUtil {
       String[] permissions = new String[2];
       permissions[0] = Manifest.permission.READ_EXTERNAL_STORAGE;
       permissions[1] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-      ActivityCompat.requestPermissions(context, permissions, 1);
+      context.requestPermissions(permissions, 1);
     } else {
       requested = false;
     }
@@ -25,6 +25,6 @@ public class PermissionUtil {
   }
 
   public static boolean hasPermission(Context context, String permission) {
-    return Build.VERSION.SDK_INT < 23 || android.support.v4.b.a_2.a(context, permission) == 0;
+    return Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(context, permission) == 0;
   }
 }

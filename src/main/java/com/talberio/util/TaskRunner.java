@@ -27,7 +27,7 @@ public class TaskRunner {
         progressDialog.dismissSafely();
         Toast.makeText(context, String.format(messageFormat, resultCount), Toast.LENGTH_LONG).show();
         context.refreshViews();
-        callback.onDone();
+        callback.onCleared();
         stop();
       }
     };

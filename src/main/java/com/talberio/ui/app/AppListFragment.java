@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.clean.phone.boost.android.junk.cleaner.R;
 import com.talberio.adapter.AppAdapter;
 import com.talberio.data.FileNode;
-import com.talberio.ui.base.BaseFragment;
+import com.talberio.ui.base.PeriodicRefreshFragment;
 import com.talberio.ui.base.DataChangeListener;
 import com.talberio.util.AppChecker;
 import com.talberio.util.SizeFormatter;
@@ -19,7 +19,7 @@ import com.talberio.view.progress.ProgressWheel;
 
 import java.util.List;
 
-public class AppListFragment extends BaseFragment implements DataChangeListener {
+public class AppListFragment extends PeriodicRefreshFragment implements DataChangeListener {
     private ListView listView;
     private ProgressWheel progressWheel;
     private TextView tipView;
@@ -93,11 +93,12 @@ public class AppListFragment extends BaseFragment implements DataChangeListener 
         super.onRefresh();
 
         if (adapter != null && AppAdapter.pendingItem != null) {
-            if (!AppChecker.isInstalled(hostActivity, AppAdapter.pendingItem.getPackageName())) {
-                AppAdapter.pendingItem.setState(3);
+            if (!AppChecker.isInstalled(hostActivity, AppAdapter.pendingItem.getLabel())) {
+                AppAdapter.pendingItem.setFlag(3);
                 adapter.notifyDataSetChanged();
+                // cleared only once gone: the poll may run before the uninstaller shows
+                AppAdapter.pendingItem = null;
             }
-            AppAdapter.pendingItem = null;
         }
 
         if (loaded && progressWheel != null) {

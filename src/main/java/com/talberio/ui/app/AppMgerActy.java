@@ -50,13 +50,13 @@ public class AppMgerActy extends PagerBaseActivity implements DataChangeListener
         // The menu views are looked up by their id names
         try {
             for (int i = 0; i < menuTexts.length; i++) {
-                Field ff = com.b.a.a.a_2.a_3.class.getField("rlay_menu" + i);
+                Field ff = R.id.class.getField("rlay_menu" + i);
                 menuLayouts[i] = (ViewGroup) findViewById(ff.getInt(null));
 
-                Field ff2 = com.b.a.a.a_2.a_3.class.getField("tv_menu" + i);
+                Field ff2 = R.id.class.getField("tv_menu" + i);
                 menuTexts[i] = (TextView) findViewOf(ff2.getInt(null));
 
-                Field ff3 = com.b.a.a.a_2.a_3.class.getField("iv_menu" + i);
+                Field ff3 = R.id.class.getField("iv_menu" + i);
                 menuIcons[i] = (ImageView) findViewOf(ff3.getInt(null));
 
                 if (i < fragments.size()) {
@@ -90,8 +90,8 @@ public class AppMgerActy extends PagerBaseActivity implements DataChangeListener
         menuIcons[currentPage].setVisibility(View.INVISIBLE);
         menuIcons[index].setVisibility(View.VISIBLE);
 
-        menuTexts[currentPage].setTextColor(android.support.v4.b.a_2.c(this, R.color.w5));
-        menuTexts[index].setTextColor(android.support.v4.b.a_2.c(this, R.color.w0));
+        menuTexts[currentPage].setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.w5));
+        menuTexts[index].setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.w0));
 
         super.selectPage(index);
     }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.clean.phone.boost.android.junk.cleaner.R;
@@ -70,27 +71,27 @@ public class AppUnLockActy extends BaseActivity {
         }
 
         gestureLock = (GestureLock) findViewById(R.id.v_gesturelock);
-        gestureLock.setAdapter(new GestureLock.a_2(3, 3, true) {
+        gestureLock.setAdapter(new GestureLock.GestureAdapter(3, 3, true) {
             @Override
-            public com.gesturelock.a_2 a(Context context, int index) {
-                return new com.gesturelock.a.a_2(context);
+            public com.gesturelock.GestureCell createCell(Context context, int index) {
+                return new com.gesturelock.cell.DefaultGestureCell(context);
             }
 
             @Override
-            public String a() {
+            public String getPattern() {
                 return pattern;
             }
         });
-        gestureLock.setOnGestureEventListener(new GestureLock.b_2() {
+        gestureLock.setOnGestureEventListener(new GestureLock.GestureListener() {
             @Override
-            public void a(int passLength) {
+            public void onGestureStart(int passLength) {
                 lockDialog = new LoadingDialog(AppUnLockActy.this, 0);
-                lockDialog.show(17);
+                lockDialog.showAtGravity(17);
                 handler.sendEmptyMessageDelayed(0, 3 * 1000);
             }
 
             @Override
-            public void a(boolean success, String password) {
+            public void onGestureEnd(boolean success, String password) {
                 if (success) {
                     Logger.log("FROM: " + from);
                     if ("APP_LOCK".equals(from)) {
@@ -114,7 +115,12 @@ public class AppUnLockActy extends BaseActivity {
                 break;
 
             case R.id.lay_setting:
-                new LockSettingsDialog(this, 1);
+                new LockSettingsDialog(this, 1).setOnDismissListener(new PopupWindow.OnDismissListener() {
+                    @Override
+                    public void onDismiss() {
+                        gestureLock.setShowPath(PrefStore.instance.getInt("anti_peeping", 0) == 0);
+                    }
+                });
                 break;
         }
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 
 import com.clean.phone.boost.android.junk.cleaner.R;
-import com.e.b.d_2;
-import com.e.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.talberio.clean.IconCache;
 import com.talberio.data.AppLockStore;
 import com.talberio.data.WhiteListManager;
@@ -42,8 +42,8 @@ public class AppInitializer {
       try {
         DisplayUtils.init(context);
         
-        e_2 config = new e_2.a_2(context).a();
-        d_2.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).build();
+        ImageLoader.getInstance().init(config);
       } catch (Exception e) {
       }
 

@@ -15,7 +15,7 @@ import com.talberio.util.ThemeUtil;
 import com.talberio.view.dialog.LanguageDialog;
 import com.talberio.view.dialog.ThemeDialog;
 
-public abstract class BaseActivity extends android.support.v7.a.d implements View.OnClickListener
+public abstract class BaseActivity extends android.support.v4.app.FragmentActivity implements View.OnClickListener
 {
     protected String pageName = null;
     protected boolean resumed = false;

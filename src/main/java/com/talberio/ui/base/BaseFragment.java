@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatService;
 import com.d.b.b_2;
 
-public abstract class BaseFragment extends android.support.v4.a.l implements View.OnClickListener
+public abstract class BaseFragment extends android.support.v4.app.Fragment implements View.OnClickListener
 {
     protected BaseActivity hostActivity;
     protected String pageName = null;
@@ -20,15 +20,15 @@ public abstract class BaseFragment extends android.support.v4.a.l implements Vie
     protected View rootView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                       Bundle savedInstanceState)
     {
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         if (rootView == null)
         {
             this.inflater = inflater;
-            this.hostActivity = (BaseActivity) b();
+            this.hostActivity = (BaseActivity) getActivity();
             setPageLayout(null, 0);
             viewCreated = true;
         }
@@ -84,11 +84,11 @@ public abstract class BaseFragment extends android.support.v4.a.l implements Vie
     }
 
     @Override
-    public void c(boolean isVisibleToUser)
+    public void setUserVisibleHint(boolean isVisibleToUser)
     {
-        super.c(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
 
-        if (f())
+        if (isResumed())
             setPageVisible(isVisibleToUser);
     }
 
@@ -117,20 +117,20 @@ public abstract class BaseFragment extends android.support.v4.a.l implements Vie
     }
 
     @Override
-    public void k()
+    public void onResume()
     {
-        super.k();
+        super.onResume();
 
-        if (h())
+        if (getUserVisibleHint())
             setPageVisible(true);
     }
 
     @Override
-    public void l()
+    public void onPause()
     {
-        super.l();
+        super.onPause();
 
-        if (h())
+        if (getUserVisibleHint())
             setPageVisible(false);
     }
 
@@ -161,19 +161,21 @@ public abstract class BaseFragment extends android.support.v4.a.l implements Vie
 
     public String getStringSafe(int resId)
     {
-        return e() ? a(resId) : "";
+        return isAdded() ? getString(resId) : "";
     }
 
     @Override
-    public void f(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        try {super.f(savedInstanceState);} catch (Exception e) {}
+        try {super.onActivityCreated(savedInstanceState);} catch (Exception e) {}
+        // r7 has no onViewStateRestored: it runs here only when a saved state comes back, so a pager
+        // page created off-screen (StorageFragment) is not marked visible before it is first shown.
+        if (savedInstanceState != null) onViewStateRestored(savedInstanceState);
     }
 
-    @Override
-    public void g(Bundle savedInstanceState)
+    public void onViewStateRestored(Bundle savedInstanceState)
     {
-        try {super.g(savedInstanceState); c(true);} catch (Exception e) {}
+        try {setUserVisibleHint(true);} catch (Exception e) {}
     }
 
     public void handleEvent(Object... params)

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.clean.phone.boost.android.junk.cleaner.R;
-import com.e.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talberio.adapter.PhotoWallAdapter;
 import com.talberio.data.FileTree2;
 import com.talberio.task.base.BaseAsyncTask;
@@ -20,12 +20,12 @@ public abstract class BaseListActivity extends PeriodicRefreshActivity
 {
     protected LinearLayout emptyLayout, optLayout;
     protected TextView optText, emptyTipView;
-    protected String optLabel = "", emptyTip;
+    protected String actionText = "", emptyText;
     protected ImageView checkIcon, foldIcon;
-    protected ListView listView;
+    protected ListView contentList;
     protected ProgressWheel progressWheel;
     protected BaseAdapter adapter, subAdapter;
-    protected FileTree2 selection;
+    protected FileTree2 fileTree;
     protected BaseAsyncTask scanTask;
 
     @Override
@@ -34,7 +34,7 @@ public abstract class BaseListActivity extends PeriodicRefreshActivity
         super.setContentPage(pageName, layoutId);
 
         emptyLayout = findViewOf(R.id.lay_empty);
-        emptyTipView = findTextWithString(R.id.tv_empty_tip, emptyTip);
+        emptyTipView = findTextWithString(R.id.tv_empty_tip, emptyText);
         optText = findViewOf(R.id.tv_opt);
 
         findClickableView(R.id.lay_back);
@@ -43,7 +43,7 @@ public abstract class BaseListActivity extends PeriodicRefreshActivity
         foldIcon = findClickableView(R.id.iv_fold);
         checkIcon = findClickableView(R.id.iv_check);
         optLayout = findClickableView(R.id.lay_opt);
-        listView = findViewOf(R.id.lv);
+        contentList = findViewOf(R.id.lv);
 
         // 阴影层
         findViewWithBackground(R.id.v_shawdow_down, R.mipmap.i_shadow_down);
@@ -68,7 +68,7 @@ public abstract class BaseListActivity extends PeriodicRefreshActivity
             progressWheel.setVisibility(View.GONE);
             foldIcon.setVisibility(View.VISIBLE);
             checkIcon.setVisibility(View.VISIBLE);
-            optText.setText(optLabel);
+            optText.setText(actionText);
             optLayout.setBackgroundColor(ThemeUtil.getThemeColor(this));
         }
         else
@@ -83,22 +83,22 @@ public abstract class BaseListActivity extends PeriodicRefreshActivity
 
     public void refreshViews()
     {
-        foldIcon.setImageResource(selection.allChecked() ? R.mipmap.i_arrow_u : R.mipmap.i_arrow_d);
-        checkIcon.setImageResource(PhotoWallAdapter.stateIcons[selection.checkState()]);
+        foldIcon.setImageResource(fileTree.allChecked() ? R.mipmap.i_arrow_u : R.mipmap.i_arrow_d);
+        checkIcon.setImageResource(PhotoWallAdapter.stateIcons[fileTree.checkState()]);
 
         if (scanTask != null && scanTask.stopRequested)
         {
-            optText.setText(optLabel + "(" + selection.stats.getCount(1) + ")");
+            optText.setText(actionText + "(" + fileTree.stats.formatChecked(1) + ")");
 
-            if (selection.stats.count == 0)
+            if (fileTree.stats.folderCount == 0)
             {
-                listView.setVisibility(View.GONE);
+                contentList.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
             }
             else
             {
                 emptyLayout.setVisibility(View.GONE);
-                listView.setVisibility(View.VISIBLE);
+                contentList.setVisibility(View.VISIBLE);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -114,11 +114,11 @@ public abstract class BaseListActivity extends PeriodicRefreshActivity
                 finish();
                 break;
             case R.id.iv_fold:
-                selection.toggleAll();
+                fileTree.toggleAll();
                 refreshViews();
                 break;
             case R.id.iv_check:
-                selection.resetChecked();
+                fileTree.resetChecked();
                 refreshViews();
                 break;
         }
@@ -129,7 +129,7 @@ public abstract class BaseListActivity extends PeriodicRefreshActivity
     {
         BaseAsyncTask.cancelTask(scanTask);
 
-        d_2.a().b();
+        ImageLoader.getInstance().clearMemoryCache();
         System.gc();
 
         super.onDestroy();

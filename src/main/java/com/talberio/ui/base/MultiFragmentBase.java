@@ -1,6 +1,6 @@
 package com.talberio.ui.base;
 
-import android.support.v4.a.w;
+import android.support.v4.app.FragmentTransaction;
 
 import com.clean.phone.boost.android.junk.cleaner.R;
 
@@ -11,7 +11,7 @@ public abstract class MultiFragmentBase extends FragmentHostBase {
 
   @Override
   public BaseFragment findFragment(String tag) {
-    w transation = fragmentManager.a();
+    FragmentTransaction transation = fragmentManager.beginTransaction();
     FragmentHolder holder = fragmentHolders.get(tag);
 
     try {
@@ -25,8 +25,8 @@ public abstract class MultiFragmentBase extends FragmentHostBase {
 
     try {
       prepareTransaction(transation);
-      transation.a(R.id.flay_body, holder.fragment);
-      transation.b();
+      transation.replace(R.id.flay_body, holder.fragment);
+      transation.commit();
     } catch(Exception e) {
       e.printStackTrace();
     }
@@ -35,5 +35,5 @@ public abstract class MultiFragmentBase extends FragmentHostBase {
     return holder.fragment;
   }
 
-  protected void prepareTransaction(w transaction) {}
+  protected void prepareTransaction(FragmentTransaction transaction) {}
 }

@@ -17,8 +17,8 @@ public abstract class OptionBaseFragment extends BaseListActivity {
   public void onClick(View v) {
     switch(v.getId()) {
       case R.id.lay_opt:
-        if(optionPanel.enabled) {
-          long[] totals = tree.getCheckedTotals();
+        if(scanTask.stopRequested) {
+          long[] totals = fileTree.getCheckedTotals();
 
           DeleteConfirmDialog.showDeleteConfirm(0, this, (int)totals[0],
             SizeFormatter.formatSize(totals[1], 1), new DeleteConfirmDialog.DeleteConfirmCallback() {
@@ -28,27 +28,27 @@ public abstract class OptionBaseFragment extends BaseListActivity {
                   cleaner = new TaskRunner();
                 }
 
-                listView.setAdapter(checkedAdapter);
-                listView.setVisibility(View.GONE);
+                contentList.setAdapter(subAdapter);
+                contentList.setVisibility(View.GONE);
 
-                cleaner.removeItems(OptionBaseFragment.this, tree, getString(R.string.remove_format), new FileTree2.Callback() {
+                cleaner.start(OptionBaseFragment.this, fileTree, getString(R.string.remove_format), new FileTree2.Callback() {
                   @Override
                   public void onCleared() {
-                    listView.setVisibility(View.VISIBLE);
-                    listView.setAdapter(normalAdapter);
+                    contentList.setVisibility(View.VISIBLE);
+                    contentList.setAdapter(adapter);
                   }
 
                   @Override
                   public void onRemoved(CategoryNode item) {
                     if(success) {
-                      FileRemover.removeFile(item.packageName);
+                      FileRemover.delete(item.packageName);
                     }
                   }
                 });
               }
           });
         } else {
-          optionPanel.close();
+          scanTask.stopAndCancel();
         }
         break;
 

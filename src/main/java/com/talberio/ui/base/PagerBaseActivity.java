@@ -1,6 +1,6 @@
 package com.talberio.ui.base;
 
-import android.support.v4.a.u;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class PagerBaseActivity extends BaseActivity implements View.OnClickListener {
-  protected android.support.v4.a.q fragmentManager;
+  protected android.support.v4.app.FragmentManager fragmentManager;
   protected List<BaseFragment> fragments = new ArrayList<>();
   protected PagerAdapter pagerAdapter;
   protected ViewPager viewPager;
@@ -20,30 +20,30 @@ public abstract class PagerBaseActivity extends BaseActivity implements View.OnC
   protected void setContentPage(String pageName, int pageLayout) {
     super.setContentPage(pageName, pageLayout);
 
-    fragmentManager = e();
+    fragmentManager = getSupportFragmentManager();
     pagerAdapter = new PagerAdapter(fragmentManager);
 
     viewPager = (ViewPager) findViewOf(R.id.viewpager);
     viewPager.setAdapter(pagerAdapter);
-    viewPager.a(new PageChangeListener());
+    viewPager.setOnPageChangeListener(new PageChangeListener());
   }
 
   public void selectPage(int index) {
     viewPager.setCurrentItem(currentPage = index);
   }
 
-  protected class PagerAdapter extends u {
-    public PagerAdapter(android.support.v4.a.q fm) {
+  protected class PagerAdapter extends FragmentPagerAdapter {
+    public PagerAdapter(android.support.v4.app.FragmentManager fm) {
       super(fm);
     }
 
     @Override
-    public android.support.v4.a.l a(int position) {
+    public android.support.v4.app.Fragment getItem(int position) {
       return getFragment(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
       return fragments.size();
     }
 
@@ -52,17 +52,17 @@ public abstract class PagerBaseActivity extends BaseActivity implements View.OnC
     }
   }
 
-  protected class PageChangeListener implements ViewPager.f {
+  protected class PageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
       selectPage(position);
     }
   }

@@ -40,7 +40,7 @@ public class CpuCoolResultFrag extends ResultFragment {
                 cleanedLenUnit.setText(CpuCoolActy.coolCount + ToolNotifier.tempUnit);
             }
             playEntrance();
-            resultAdapter.setCount(CpuCoolActy.startTemp);
+            resultAdapter.addDeepBoost(CpuCoolActy.startTemp);
         }
     }
 }

@@ -12,7 +12,7 @@ import com.clean.phone.boost.android.junk.cleaner.R;
 import com.talberio.adapter.ProcessListAdapter;
 import com.talberio.data.NodeRegistry;
 import com.talberio.service.assist.KillAccessibilityService;
-import com.talberio.service.helper.AccessibilityUtil;
+import com.talberio.service.util.AccessibilityUtil;
 import com.talberio.ui.base.BaseFragment;
 import com.talberio.util.DisplayUtils;
 import com.talberio.util.ThemeUtil;

@@ -28,8 +28,8 @@ public class IgnoreFileFrag extends BaseFragment {
     }
 
     @Override
-    public void onPageShown() {
-        super.onPageShown();
+    protected void setPageVisible(boolean visible) {
+        super.setPageVisible(visible);
     }
 
     @Override

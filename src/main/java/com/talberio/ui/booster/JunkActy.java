@@ -21,7 +21,7 @@ public class JunkActy extends MultiFragmentBase {
         super.setContentPage(null, R.layout.activity_junk_ram);
 
         // otherwise the pages are shown from onRequestPermissionsResult
-        if (!PermissionUtil.hasStoragePermission(this)) {
+        if (!PermissionUtil.requestStoragePermission(this)) {
             showInitialPage();
         }
     }

@@ -31,23 +31,23 @@ public class JunkFragment extends PeriodicRefreshFragment {
     @Override
     protected void setPageLayout(String former, int savedId) {
         super.setPageLayout("Junk", R.layout.frag_junk);
-        setTextRes(R.id.tv_header_title, R.string.junkclean);
-        bindClick(R.id.lay_back);
-        bindClick(R.id.lay_header_opt);
-        setImageRes(R.id.iv_header_opt, R.mipmap.i_ignorelist);
+        findRootTextResource(R.id.tv_header_title, R.string.junkclean);
+        findRootClickable(R.id.lay_back);
+        findRootClickable(R.id.lay_header_opt);
+        findRootImageResource(R.id.iv_header_opt, R.mipmap.i_ignorelist);
 
-        rippleBg = (RippleBg) findView(R.id.ripple_bg);
+        rippleBg = (RippleBg) findRootChild(R.id.ripple_bg);
         rippleBg.startRipple();
-        checkLen = (TextView) findView(R.id.tv_checkLen);
-        checkUnit = (TextView) findView(R.id.tv_checkUnit);
-        checkTip = (TextView) findView(R.id.tv_checkTip);
-        scanLen = (TextView) findView(R.id.tv_scanLen);
+        checkLen = (TextView) findRootChild(R.id.tv_checkLen);
+        checkUnit = (TextView) findRootChild(R.id.tv_checkUnit);
+        checkTip = (TextView) findRootChild(R.id.tv_checkTip);
+        scanLen = (TextView) findRootChild(R.id.tv_scanLen);
 
-        cleanButton = (LinearLayout) bindClick(R.id.lay_to_clean);
-        cleanText = (TextView) findView(R.id.tv_to_clean);
+        cleanButton = (LinearLayout) findRootClickable(R.id.lay_to_clean);
+        cleanText = (TextView) findRootChild(R.id.tv_to_clean);
 
         summary = new JunkSummary(hostActivity, new FileTree());
-        itemList = (ListView) findView(R.id.lv);
+        itemList = (ListView) findRootChild(R.id.lv);
         itemAdapter = new JunkAdapter(hostActivity, summary.store, this);
         itemList.setAdapter(itemAdapter);
 
@@ -97,7 +97,7 @@ public class JunkFragment extends PeriodicRefreshFragment {
                 if (allowClean) {
                     hostActivity.findFragment("DOING").handleEvent(summary);
                 } else {
-                    cleanTask.requestStop();
+                    cleanTask.stopAndCancel();
                 }
                 break;
         }

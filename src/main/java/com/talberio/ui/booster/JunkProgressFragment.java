@@ -29,19 +29,19 @@ public class JunkProgressFragment extends PeriodicRefreshFragment {
         refreshInterval = 80;
         super.setPageLayout("Junk-ing", R.layout.frag_junk_doing);
         JunkActy.lastJunkTime = System.currentTimeMillis();
-        setTextRes(R.id.tv_header_title, R.string.junkclean);
-        bindClick(R.id.lay_back);
-        bindClick(R.id.lay_header_opt);
-        setImageRes(R.id.iv_header_opt, R.mipmap.i_ignorelist);
+        findRootTextResource(R.id.tv_header_title, R.string.junkclean);
+        findRootClickable(R.id.lay_back);
+        findRootClickable(R.id.lay_header_opt);
+        findRootImageResource(R.id.iv_header_opt, R.mipmap.i_ignorelist);
 
         progressBar = (FinishProgress) rootView.findViewById(R.id.pbar_finish);
         progressBar.init();
         progressBar.setProgress(0.0F);
-        cleanCountLayout = (LinearLayout) findView(R.id.lay_clean_count);
-        cleanLen = (TextView) findView(R.id.tv_cleanLen);
-        cleanUnit = (TextView) findView(R.id.tv_cleanUnit);
-        cleanTip = (TextView) findView(R.id.tv_cleanTip);
-        adContainer = (ViewGroup) findView(R.id.lay_native_ad);
+        cleanCountLayout = (LinearLayout) findRootChild(R.id.lay_clean_count);
+        cleanLen = (TextView) findRootChild(R.id.tv_cleanLen);
+        cleanUnit = (TextView) findRootChild(R.id.tv_cleanUnit);
+        cleanTip = (TextView) findRootChild(R.id.tv_cleanTip);
+        adContainer = (ViewGroup) findRootChild(R.id.lay_native_ad);
     }
 
     @Override
@@ -86,6 +86,7 @@ public class JunkProgressFragment extends PeriodicRefreshFragment {
     }
 
     protected void finishClean() {
+        if (cleanTask != null) JunkActy.junkCount = ((JunkCleanTask) cleanTask).boostedCount;
         RateDialog.showRateDialog(hostActivity);
         progressBar.setVisibility(View.GONE);
         hostActivity.findFragment("RESULT");

@@ -25,8 +25,7 @@ public class JunkResultFrag extends ResultFragment {
       cleanLen.setText(R.string.safe);
       cleanUnit.setText(hostActivity.getString(R.string.safe_tip));
       cleanedLenUnit.setText(hostActivity.getString(R.string.safe_tip));
-      resultAdapter.setCount((new Random()).nextInt(3) + 1);
-      onRefresh();
+      resultAdapter.addDeepBoost((new Random()).nextInt(3) + 1);
     }
   }
 }

@@ -9,7 +9,7 @@ public class JunkResultFragment extends ResultFragment {
     @Override
     protected void setPageLayout(String formerFrag, int layoutId) {
         super.setPageLayout("Junk-Result", layoutId);
-        setTextRes(R.id.tv_header_title, R.string.junkclean);
+        findRootTextResource(R.id.tv_header_title, R.string.junkclean);
         if (JunkActy.recentlyCleaned) {
             cleanLen.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             cleanLen.setText(R.string.clean_done);

@@ -56,28 +56,28 @@ public class RamFragment extends PeriodicRefreshFragment {
         ramInfo.getRoots().add(selection.withChildren());
 
         super.setPageLayout("Ram", R.layout.frag_ram);
-        setTextRes(R.id.tv_header_title, R.string.ramboost);
-        bindClick(R.id.lay_back);
-        bindClick(R.id.lay_header_opt);
-        bindClick(R.id.lay_deepboost);
-        deepBoostTip = (TextView) findView(R.id.tv_deep_boost_tip);
-        checkIcon = setImageRes(R.id.iv_header_opt, R.mipmap.i_ignorelist);
+        findRootTextResource(R.id.tv_header_title, R.string.ramboost);
+        findRootClickable(R.id.lay_back);
+        findRootClickable(R.id.lay_header_opt);
+        findRootClickable(R.id.lay_deepboost);
+        deepBoostTip = (TextView) findRootChild(R.id.tv_deep_boost_tip);
+        checkIcon = findRootImageResource(R.id.iv_header_opt, R.mipmap.i_ignorelist);
 
-        rippleBg = (RippleBg) findView(R.id.ripple_bg);
+        rippleBg = (RippleBg) findRootChild(R.id.ripple_bg);
         rippleBg.startRipple();
-        checkLen = (TextView) findView(R.id.tv_checkLen);
-        checkUnit = (TextView) findView(R.id.tv_checkUnit);
-        checkTip = (TextView) findView(R.id.tv_checkTip);
-        scanLen = (TextView) findView(R.id.tv_scanLen);
+        checkLen = (TextView) findRootChild(R.id.tv_checkLen);
+        checkUnit = (TextView) findRootChild(R.id.tv_checkUnit);
+        checkTip = (TextView) findRootChild(R.id.tv_checkTip);
+        scanLen = (TextView) findRootChild(R.id.tv_scanLen);
 
-        cleanButton = (LinearLayout) findView(R.id.lay_to_clean);
+        cleanButton = (LinearLayout) findRootChild(R.id.lay_to_clean);
         cleanButton.setOnClickListener(this);
-        cleanText = (TextView) findView(R.id.tv_to_clean);
+        cleanText = (TextView) findRootChild(R.id.tv_to_clean);
 
-        checkIcon2 = (ImageView) findView(R.id.iv_check);
-        bindClick(R.id.lay_check);
+        checkIcon2 = (ImageView) findRootChild(R.id.iv_check);
+        findRootClickable(R.id.lay_check);
 
-        appList = (ListView) findView(R.id.lv);
+        appList = (ListView) findRootChild(R.id.lv);
         adapter = new RamAdapter(this, hostActivity, selection);
         appList.setAdapter(adapter);
 
@@ -179,7 +179,7 @@ public class RamFragment extends PeriodicRefreshFragment {
                         }
                     }
                 } else {
-                    scanTask.requestStop();
+                    scanTask.stopAndCancel();
                 }
                 break;
             case R.id.lay_check:

@@ -25,7 +25,7 @@ public class RamProgressFragment extends PeriodicRefreshFragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    rocketView.stopFlying();
+                    rocketView.dismiss();
                     showResult();
                     break;
             }
@@ -36,10 +36,11 @@ public class RamProgressFragment extends PeriodicRefreshFragment {
     protected void setPageLayout(String formerFrag, int bundleId) {
         super.setPageLayout("Ram-ing", R.layout.frag_ram_doing);
         RamActy.lastRamTime = System.currentTimeMillis();
-        setTextRes(R.id.tv_header_title, R.string.ramboost);
-        bindClick(R.id.lay_back);
-        bindClicks(R.id.iv_header_opt, R.mipmap.i_ignorelist);
-        rocketView = (FlyView) findView(R.id.fly_rocket);
+        findRootTextResource(R.id.tv_header_title, R.string.ramboost);
+        findRootClickable(R.id.lay_back);
+        findRootClickable(R.id.lay_header_opt);
+        findRootImageResource(R.id.iv_header_opt, R.mipmap.i_ignorelist);
+        rocketView = (FlyView) findRootChild(R.id.fly_rocket);
     }
 
     @Override
@@ -53,7 +54,7 @@ public class RamProgressFragment extends PeriodicRefreshFragment {
 
     private void startIfNeeded() {
         if (hostActivity != null && cleanTask == null) {
-            rocketView.startFlying();
+            rocketView.enter();
             startCleanTask();
         }
     }

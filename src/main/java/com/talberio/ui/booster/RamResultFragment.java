@@ -9,7 +9,7 @@ public class RamResultFragment extends ResultFragment {
     @Override
     protected void setPageLayout(String formerFrag, int layoutId) {
         super.setPageLayout("Ram-Result", layoutId);
-        setTextRes(R.id.tv_header_title, R.string.ramboost);
+        findRootTextResource(R.id.tv_header_title, R.string.ramboost);
         if (RamActy.recentlyCleaned) {
             cleanLen.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             cleanLen.setText(R.string.boost_done);

@@ -43,24 +43,24 @@ public class ResultFragment extends BaseFragment {
     @Override
     protected void setPageLayout(String formerFrag, int layoutId) {
         super.setPageLayout(formerFrag, R.layout.frag_result);
-        bindClick(R.id.lay_back);
-        bindClick(R.id.lay_header_opt);
-        setImageRes(R.id.iv_header_opt, R.mipmap.i_ignorelist);
+        findRootClickable(R.id.lay_back);
+        findRootClickable(R.id.lay_header_opt);
+        findRootImageResource(R.id.iv_header_opt, R.mipmap.i_ignorelist);
 
-        flipLayout = (FlipLayout) findView(R.id.flip_layout_clean_count);
-        cleanCountLayout = (LinearLayout) findView(R.id.lay_cleanableCount);
-        cleanUnitTipLayout = (LinearLayout) findView(R.id.lay_cleanableUnitTip);
-        cleanLen = (TextView) findView(R.id.tv_cleanableLen);
-        cleanUnit = (TextView) findView(R.id.tv_cleanableUnit);
-        cleanTip = (TextView) findView(R.id.tv_cleanableTip);
-        cleanedLenUnit = (TextView) findView(R.id.tv_cleanedLenUnit);
-        cleanedTip = (TextView) findView(R.id.tv_cleanedTip);
+        flipLayout = (FlipLayout) findRootChild(R.id.flip_layout_clean_count);
+        cleanCountLayout = (LinearLayout) findRootChild(R.id.lay_cleanableCount);
+        cleanUnitTipLayout = (LinearLayout) findRootChild(R.id.lay_cleanableUnitTip);
+        cleanLen = (TextView) findRootChild(R.id.tv_cleanableLen);
+        cleanUnit = (TextView) findRootChild(R.id.tv_cleanableUnit);
+        cleanTip = (TextView) findRootChild(R.id.tv_cleanableTip);
+        cleanedLenUnit = (TextView) findRootChild(R.id.tv_cleanedLenUnit);
+        cleanedTip = (TextView) findRootChild(R.id.tv_cleanedTip);
 
-        resultList = (ListView) findView(R.id.lv_result);
-        nextScroll = (ScrollView) findView(R.id.sv_next);
+        resultList = (ListView) findRootChild(R.id.lv_result);
+        nextScroll = (ScrollView) findRootChild(R.id.sv_next);
         resultAdapter = new JunkResultAdapter(hostActivity);
         resultList.setAdapter(resultAdapter);
-        adContainer = (ViewGroup) findView(R.id.lay_native_ad);
+        adContainer = (ViewGroup) findRootChild(R.id.lay_native_ad);
     }
 
     @Override

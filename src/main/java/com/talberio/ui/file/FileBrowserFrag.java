@@ -39,6 +39,7 @@ public class FileBrowserFrag extends PeriodicRefreshFragment {
   @Override protected void setPageLayout(String tag, int layout) {
     super.setPageLayout("FileBrowser", R.layout.frag_file_list);
     findRootClickable(R.id.lay_back);
+    findRootClickable(R.id.iv_parent);
     loadingWheel = (ProgressWheel) findRootChild(R.id.v_progress);
     pathText = (TextView) findRootChild(R.id.tv_parent);
     fileList = (ListView) findRootChild(R.id.lv);
@@ -59,16 +60,17 @@ public class FileBrowserFrag extends PeriodicRefreshFragment {
         hostActivity.finish();
       } else {
         currentPath = f.getAbsolutePath();
+        pathText.setText(currentPath);
         BaseAsyncTask.executeTask(dirTask = new DirListTask(hostActivity, this, entries), currentPath);
       }
     } else {
       BaseAsyncTask.executeTask(dirTask = new DirListTask(hostActivity, this, entries), folder);
     }
   }
-  @Override public void cancelPendingLoad() {
+  @Override public void onDestroy() {
     selectedSizes.clear();
     BaseAsyncTask.cancelTask(dirTask);
-    super.cancelPendingLoad();
+    super.onDestroy();
   }
 
   @Override public void onClick(View view) {

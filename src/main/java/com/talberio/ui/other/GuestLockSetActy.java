@@ -107,6 +107,7 @@ public class GuestLockSetActy extends BaseActivity{
                         PrefStore.instance.putString("applock", pattern);
                         Toast.makeText(this, R.string.applock_saved_pattern, Toast.LENGTH_SHORT).show();
                         // 进入对应的应用加锁界面
+                        AppLockActy.lastUnlockTime = System.currentTimeMillis();
                         startActivity(new Intent(this, AppLockActy.class));
                         finish();
                     }

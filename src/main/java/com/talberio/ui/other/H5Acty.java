@@ -34,7 +34,7 @@ public class H5Acty extends BaseActivity {
         container = (FrameLayout)findViewOf(R.id.flay_main);
         webView = new H5WebView(this);
         container.addView(webView);
-        webView.setHandler(messageHandler);
+        webView.setupWebView(messageHandler);
 
         Intent intent = getIntent();
         // 设置标题
@@ -58,7 +58,7 @@ public class H5Acty extends BaseActivity {
     public void onDestroy(){
         super.onDestroy();
 
-        webView.release();
+        webView.destroyWebView();
 
     }
 }

@@ -1,5 +1,6 @@
 package com.talberio.ui.other;
 
+import android.animation.ObjectAnimator;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
@@ -56,7 +57,7 @@ public class ScreenLockActy extends BaseActivity {
         if(halfWidth < -diffX){
             AnimUtils.slideOutAndFinish(this, screenView, screenView.getX(), screenWidth, 300);
         }else {
-            AnimUtils.slideOutAndFinish(this, screenView, screenView.getX(), 0, 300);
+            ObjectAnimator.ofFloat(screenView, "translationX", screenView.getX(), 0).setDuration(300).start();
         }
     }
 

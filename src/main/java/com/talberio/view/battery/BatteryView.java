@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.b.a.a.a_2;
+import com.clean.phone.boost.android.junk.cleaner.R;
 
 public class BatteryView extends View {
 	private float rate = 1;
@@ -23,7 +23,7 @@ public class BatteryView extends View {
 	public BatteryView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		try {
-			final TypedArray styledAttributes = context.obtainStyledAttributes(attrs, a_2.b_2.def);
+			final TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.def);
 			fullWidth = styledAttributes.getLayoutDimension(0, 100);
 			styledAttributes.recycle();
 		} catch (Exception e) {

@@ -112,6 +112,8 @@ public class DeepBoostOverlay implements OnClickListener {
     }
 
     public void finish(int closeTime) {
+        // a "next app" message still queued after the end must not open the result a second time
+        if (!isShowing) return;
         isShowing = false;
         try {
             Intent intent = new Intent(activity, DeepBoostResultActy.class);

@@ -6,7 +6,7 @@ import android.view.Gravity;
 
 import com.clean.phone.boost.android.junk.cleaner.R;
 import com.talberio.config.FileTypes;
-import com.talberio.util.FileUtils;
+import com.talberio.util.FileExtUtil;
 import com.talberio.util.IntentUtils;
 
 public class FileInfoDialog {
@@ -18,7 +18,7 @@ public class FileInfoDialog {
         msg = String.format(activity.getString(R.string.name_format)
                 + "<br>" + activity.getString(R.string.path_format), fileName, path);
 
-        String ext_name = FileUtils.getExtension(fileName);
+        String ext_name = FileExtUtil.getExtension(fileName).toLowerCase();
         if (FileTypes.inAppExtensions.contains(ext_name)) {
             TipHelper.showMessage(activity, path);
         } else if (FileTypes.launchableExtensions.contains(ext_name) || FileTypes.externalExtensions.contains(ext_name)) {

@@ -96,13 +96,13 @@ public class FrequencyDialog extends BasePopup {
 
     private void initFrequencies() {
         // intervals in milliseconds: 1 day, 3 days, 7 days
-        labels.put(86400000, activity.getString(R.string.freq_every_day));
-        labels.put(259200000, activity.getString(R.string.freq_every_3day));
-        labels.put(604800000, activity.getString(R.string.freq_every_7day));
+        labels.put(86400000, context.getString(R.string.freq_every_day));
+        labels.put(259200000, context.getString(R.string.freq_every_3day));
+        labels.put(604800000, context.getString(R.string.freq_every_7day));
         frequencies = new ArrayList<>();
-        frequencies.add(new FrequencyItem(activity.getString(R.string.freq_every_day), 86400000));
-        frequencies.add(new FrequencyItem(activity.getString(R.string.freq_every_3day), 259200000));
-        frequencies.add(new FrequencyItem(activity.getString(R.string.freq_every_7day), 604800000));
+        frequencies.add(new FrequencyItem(context.getString(R.string.freq_every_day), 86400000));
+        frequencies.add(new FrequencyItem(context.getString(R.string.freq_every_3day), 259200000));
+        frequencies.add(new FrequencyItem(context.getString(R.string.freq_every_7day), 604800000));
     }
 
     public void show() {
@@ -116,7 +116,7 @@ public class FrequencyDialog extends BasePopup {
         setFocusable(true);
         setContentView(contentView);
         setOutsideTouchable(false);
-        setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.mask)));
+        setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.mask)));
         setAnimationStyle(R.style.pop_anim_bottom_style);
         try {
             showAtLocation(contentView, Gravity.CENTER, 0, 0);

@@ -38,6 +38,7 @@ public class ImagePreviewDialog extends BasePopup {
         setBackgroundDrawable(new ColorDrawable(context.getResources()
                 .getColor(R.color.daMask)));
         setAnimationStyle(R.style.pop_anim_left_right_style);
+        contentView.findViewById(R.id.iv_opt).setOnClickListener(this);
     }
 
     public interface OptionListener {
@@ -52,7 +53,7 @@ public class ImagePreviewDialog extends BasePopup {
         loadThread = new Thread(new Runnable() {
             public void run() {
                 DisplayMetrics dm = new DisplayMetrics();
-                Display display = ((WindowManager) activity
+                Display display = ((WindowManager) context
                         .getSystemService(Context.WINDOW_SERVICE))
                         .getDefaultDisplay();
                 display.getMetrics(dm);

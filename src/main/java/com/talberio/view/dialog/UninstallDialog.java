@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.Gravity;
 
 import com.clean.phone.boost.android.junk.cleaner.R;
-import com.talberio.adapter.FileAdapter;
+import com.talberio.adapter.AppAdapter;
 import com.talberio.data.FileNode;
 import com.talberio.util.AppUninstaller;
 
@@ -14,7 +14,7 @@ import java.util.Locale;
 
 public class UninstallDialog {
 
-    public static void showUninstallDialog(final Activity activity, final FileAdapter adapter, final FileNode node) {
+    public static void showUninstallDialog(final Activity activity, final AppAdapter adapter, final FileNode node) {
         final TipDialog tipDialog = new TipDialog(activity);
         DateFormat format = DateFormat.getDateInstance(DateFormat.LONG, Locale.getDefault());
         String modifyTime = format.format(new Date(node.getLastModified()));
@@ -30,7 +30,7 @@ public class UninstallDialog {
         tipDialog.bind(new TipDialog.TipListener() {
             @Override
             public void onYes() {
-                adapter.pendingNode = node;
+                AppAdapter.pendingItem = node;
                 AppUninstaller.uninstallApp(activity, node.getLabel());
             }
 

@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.a.af;
+import android.support.v4.app.NotificationCompat;
 import android.text.Html;
 import android.text.Spanned;
 import android.widget.RemoteViews;
@@ -26,8 +26,6 @@ public class TipNotifier {
     }
 
     public static void cancelTipNotification(Context context, int type) {
-        lastCancelTime = System.currentTimeMillis();
-
         NotificationManager manager;
         switch (type) {
             case 1:
@@ -35,6 +33,8 @@ public class TipNotifier {
                 manager.cancel(789);
                 break;
             case 2:
+                // only the junk tip's cancel counts for the junk reminder's gate
+                lastCancelTime = System.currentTimeMillis();
                 manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 manager.cancel(788);
                 break;
@@ -50,48 +50,48 @@ public class TipNotifier {
             Logger.log("JUNK_TIP_NOTIFY");
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.notify_junk_tip);
-            af.d builder = new af.d(context);
-            builder.b(true);
-            builder.a(remoteViews);
-            builder.a(R.mipmap.i_clean);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            builder.setAutoCancel(true);
+            builder.setContent(remoteViews);
+            builder.setSmallIcon(R.mipmap.i_clean);
             remoteViews.setImageViewResource(R.id.iv_type, R.mipmap.i_launcher);
             Spanned spannedStr;
             PendingIntent pi;
             switch (type) {
                 case 2:
                     spannedStr = Html.fromHtml(String.format(context.getString(R.string.junk_tip_format), tip));
-                    builder.a(spannedStr.toString());
+                    builder.setTicker(spannedStr.toString());
                     remoteViews.setTextViewText(R.id.tv_tip, spannedStr);
                     remoteViews.setTextViewText(R.id.tv_title, context.getString(R.string.junk_tip));
                     remoteViews.setTextViewText(R.id.tv_todo, context.getString(R.string.clean).toUpperCase());
 
                     pi = getPendingIntent(context, JunkActy.class);
-                    builder.a(pi);
-                    manager.notify(788, builder.a());
+                    builder.setContentIntent(pi);
+                    manager.notify(788, builder.getNotification());
 
                     break;
                 case 1:
                     spannedStr = Html.fromHtml(String.format(context.getString(R.string.cpucooler_tip_format), tip));
-                    builder.a(spannedStr.toString());
+                    builder.setTicker(spannedStr.toString());
                     remoteViews.setTextViewText(R.id.tv_tip, spannedStr);
                     remoteViews.setTextViewText(R.id.tv_title, context.getString(R.string.cpucooler_tip));
                     remoteViews.setTextViewText(R.id.tv_todo, context.getString(R.string.cpu).toUpperCase());
 
                     pi = getPendingIntent(context, CpuCoolActy.class);
-                    builder.a(pi);
-                    manager.notify(789, builder.a());
+                    builder.setContentIntent(pi);
+                    manager.notify(789, builder.getNotification());
 
                     break;
                 case 3:
                     spannedStr = Html.fromHtml(String.format(context.getString(R.string.boost_tip_format), tip));
-                    builder.a(spannedStr.toString());
+                    builder.setTicker(spannedStr.toString());
                     remoteViews.setTextViewText(R.id.tv_tip, spannedStr);
                     remoteViews.setTextViewText(R.id.tv_title, context.getString(R.string.boost_tip));
                     remoteViews.setTextViewText(R.id.tv_todo, context.getString(R.string.boost).toUpperCase());
 
                     pi = getPendingIntent(context, RamActy.class);
-                    builder.a(pi);
-                    manager.notify(787, builder.a());
+                    builder.setContentIntent(pi);
+                    manager.notify(787, builder.getNotification());
 
                     break;
             }

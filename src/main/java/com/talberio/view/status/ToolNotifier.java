@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.support.v4.a.af;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.clean.phone.boost.android.junk.cleaner.R;
@@ -78,6 +78,7 @@ public class ToolNotifier {
 			remoteViews.setTextColor(R.id.tv_boost_rate,
 					res.getColor(R.color.safe));
 		}
+		// displayTemp: the shown reading in Celsius (the colour thresholds); the text uses the display… values
 		int displayTemp;
 		if (cpuTemp > 0) {
 			displayTemp = cpuTemp;
@@ -89,10 +90,10 @@ public class ToolNotifier {
 		if (displayTemp <= 0) {
 			remoteViews.setTextViewText(R.id.tv_cpu_battery, "N/A");
 		} else {
-			remoteViews.setTextViewText(R.id.tv_cpu_battery, displayTemp + tempUnit);
-			if (cpuTemp >= 54) {
+			remoteViews.setTextViewText(R.id.tv_cpu_battery, (cpuTemp > 0 ? displayCpuTemp : displayBatteryTemp) + tempUnit);
+			if (displayTemp >= 54) {
 				remoteViews.setTextColor(R.id.tv_cpu_battery, res.getColor(R.color.danger));
-			} else if (cpuTemp >= 45) {
+			} else if (displayTemp >= 45) {
 				remoteViews.setTextColor(R.id.tv_cpu_battery, res.getColor(R.color.warn));
 			} else {
 				remoteViews.setTextColor(R.id.tv_cpu_battery, res.getColor(R.color.safe));
@@ -136,13 +137,13 @@ public class ToolNotifier {
 		pi = getPendingIntent(context, FlashActy.class);
 		remoteViews.setOnClickPendingIntent(R.id.lay_flashlight, pi);
 
-		af.d builder = new af.d(
-				context).a(R.mipmap.i_clean);
-		builder.b(true);
-		builder.a(true);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(
+				context).setSmallIcon(R.mipmap.i_clean);
+		builder.setAutoCancel(true);
+		builder.setOngoing(true);
 		try {
-			builder.a(remoteViews);
-			manager.notify(999, builder.a());
+			builder.setContent(remoteViews);
+			manager.notify(999, builder.getNotification());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
