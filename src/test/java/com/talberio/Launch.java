@@ -3,13 +3,14 @@ package com.talberio;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
-import android.os.Looper;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,15 +24,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileReader;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * The app's start in its host (README's start command, not part of `mvn test`): the host's part only.
- * Mounts external storage, starts the manifest's launcher activity, taps Start as a first-time user,
+ * Mounts external storage and gives the storage and memory figures a phone has, starts the manifest's launcher activity, taps Start as a first-time user,
  * follows the activity that starts, and prints each screen's visible texts and saves it as a PNG
  * under target/screens/.
  */
@@ -42,30 +44,34 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File sd = Host.mountStorage();
+        // a phone's storage (64 GB, 40 % used) and memory (half of it free), which the host lacks
+        ShadowStatFs.registerStats(sd, 16 << 20, 10 << 20, 10 << 20);
         Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        try (BufferedReader meminfo = new BufferedReader(new FileReader("/proc/meminfo"))) {
+            memory.totalMem = Long.parseLong(meminfo.readLine().split("\\s+")[1]) << 10;
+        }
+        memory.availMem = memory.totalMem / 2;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
 
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
         main.setClassName(app, launcher.activityInfo.name);
         Activity splash = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main).setup().get();
-        idle(1000);
+        Host.idle(1000);
         show(splash, "1-splash");
 
         View start = splash.findViewById(R.id.lay_start);
         System.out.println("== tap Start");
         start.performClick();
-        idle(1000);
+        Host.idle(1000);
 
-        Intent next = shadowOf(app).getNextStartedActivity();
-        while (next != null && next.getComponent() == null) next = shadowOf(app).getNextStartedActivity();
+        Intent next = Host.nextStartedActivity();
+        while (next != null && next.getComponent() == null) next = Host.nextStartedActivity();
         Activity home = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        idle(5000);
+        Host.idle(5000);
         show(home, "2-" + home.getClass().getSimpleName());
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static void show(Activity activity, String name) throws Exception {
@@ -84,7 +90,7 @@ public class Launch {
     }
 
     private static void printTexts(View view) {
-        if (!view.isShown()) return;
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("   " + ((TextView) view).getText());
         }

@@ -33,6 +33,8 @@ public abstract class BaseFragment extends android.support.v4.app.Fragment imple
             viewCreated = true;
         }
 
+        // a page shown again: support-v4 r7 keeps its old wrapper as the view's parent
+        if (rootView.getParent() != null) ((ViewGroup) rootView.getParent()).removeView(rootView);
         return rootView;
     }
 
