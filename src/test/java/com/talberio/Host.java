@@ -1,23 +1,44 @@
 package com.talberio;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.talberio.ui.base.AppInitializer;
+
+import dao.DaoManager;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** The host's part for tests: what a phone has and Robolectric lacks. Test classes use @LazyApplication(ON). */
 public final class Host {
     private Host() {}
 
-    /** Mounts external storage as a phone has it; call before the application is created. */
-    public static File mountStorage() {
+    /**
+     * A new process on a phone with its external storage mounted; call before the application is created.
+     * Robolectric keeps the app's statics between tests, so the once-per-process start-up (AppInitializer, the
+     * database) is armed again for the test's own application.
+     */
+    public static File newProcess() {
+        try {
+            for (String flag : new String[] {"sPrepared", "sStarted"}) {
+                Field field = AppInitializer.class.getDeclaredField(flag);
+                field.setAccessible(true);
+                field.setBoolean(null, true);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        DaoManager.instance = null;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         return Environment.getExternalStorageDirectory();
     }
@@ -25,6 +46,20 @@ public final class Host {
     /** Runs the main looper for a time (the app's handlers re-post themselves). */
     public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Runs the main looper while background tasks work on real threads, until the condition holds (at most 20 s). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle(100);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("condition not reached in 20 s", condition.getAsBoolean());
     }
 
     /** The next activity the app started, or null. */

@@ -44,7 +44,7 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
-        File sd = Host.mountStorage();
+        File sd = Host.newProcess();
         // a phone's storage (64 GB, 40 % used) and memory (half of it free), which the host lacks
         ShadowStatFs.registerStats(sd, 16 << 20, 10 << 20, 10 << 20);
         Application app = RuntimeEnvironment.getApplication();

@@ -71,7 +71,7 @@ public class BoostTest {
 
     @Before
     public void setUp() {
-        Host.mountStorage();
+        Host.newProcess();
         app = RuntimeEnvironment.getApplication();
         RamActy.lastRamTime = 0;
         CpuCoolActy.lastCoolTime = 0;
@@ -95,7 +95,7 @@ public class BoostTest {
     }
 
     static void waitFor(Activity a, int id) throws InterruptedException {
-        JunkCleanTest.waitFor(() -> a.findViewById(id) != null && a.findViewById(id).isShown());
+        Host.waitFor(() -> a.findViewById(id) != null && a.findViewById(id).isShown());
     }
 
     static String text(Activity a, int id) {
@@ -114,7 +114,7 @@ public class BoostTest {
     @Test
     public void ramBoostListsAppsAndStopsTheCheckedOnes() throws Exception {
         Activity a = Robolectric.buildActivity(RamActy.class).setup().get();
-        JunkCleanTest.waitFor(() -> text(a, R.id.tv_to_clean).startsWith("Clean "));
+        Host.waitFor(() -> text(a, R.id.tv_to_clean).startsWith("Clean "));
         ListView lv = a.findViewById(R.id.lv);
         assertEquals(List.of("Game 60.0MB", "Maps 40.0MB"), rows(lv));
         lv.getAdapter().getView(1, null, lv).findViewById(R.id.lay_check).performClick(); // untick Maps

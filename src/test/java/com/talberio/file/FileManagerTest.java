@@ -36,7 +36,7 @@ public class FileManagerTest {
 
     @Before
     public void mount() {
-        root = Host.mountStorage();
+        root = Host.newProcess();
     }
 
     @Test

@@ -52,7 +52,7 @@ public class FileWallsTest {
 
     @Before
     public void mount() {
-        root = Host.mountStorage();
+        root = Host.newProcess();
     }
 
     @Test

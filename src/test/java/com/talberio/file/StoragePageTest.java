@@ -38,7 +38,7 @@ public class StoragePageTest {
 
     @Before
     public void mount() {
-        root = Host.mountStorage();
+        root = Host.newProcess();
     }
 
     @Test

@@ -57,9 +57,8 @@ public class BackgroundTest {
 
     @Before
     public void setUp() throws Exception {
-        sd = Host.mountStorage();
+        sd = Host.newProcess();
         app = RuntimeEnvironment.getApplication();
-        PrefStore.init(app); // App's once-only init ran in an earlier test's application (statics outlive it here)
         nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         TipNotifier.lastCancelTime = TipNotifier.lastJunkTipTime = TipNotifier.lastBoostTipTime = 0;
         // the host's memory: a quarter of /proc/meminfo's total free (RAM 75%)
@@ -75,20 +74,6 @@ public class BackgroundTest {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static void waitFor(java.util.function.BooleanSupplier condition) {
-        // background threads run in real time, the main looper in the test's time
-        long end = System.nanoTime() + 20_000_000_000L;
-        while (!condition.getAsBoolean() && System.nanoTime() < end) {
-            Host.idle(100);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue("condition not reached in 20 s", condition.getAsBoolean());
     }
 
     private void battery(int level, int plugged) {
@@ -126,7 +111,7 @@ public class BackgroundTest {
         NotificationService svc = Robolectric.buildService(NotificationService.class).create().get();
         // ticks every 1.5 s: each 91st checks RAM (75%: its tip is cancelled), the 14th such pass also scans junk
         for (int i = 1; i <= 14 * 91; i++) svc.onStartCommand(null, 0, i);
-        waitFor(() -> shadowOf(nm).getNotification(788) != null);
+        Host.waitFor(() -> shadowOf(nm).getNotification(788) != null);
 
         Notification n = shadowOf(nm).getNotification(788);
         assertTrue(text(n.contentView.apply(app, null), R.id.tv_tip).contains("151"));
@@ -168,7 +153,7 @@ public class BackgroundTest {
     public void installPromptCleanDeletesTheApk() throws Exception {
         File apk = apkOnStorage();
         installFoo();
-        waitFor(() -> prompt() != null);
+        Host.waitFor(() -> prompt() != null);
         View prompt = prompt();
         assertTrue(text(prompt, R.id.tv_content).contains("Foo"));
         assertEquals(app.getString(R.string.clean), text(prompt, R.id.tv_yes));
@@ -181,7 +166,7 @@ public class BackgroundTest {
     public void dontRemindAgainStopsFurtherPrompts() throws Exception {
         File apk = apkOnStorage();
         installFoo();
-        waitFor(() -> prompt() != null);
+        Host.waitFor(() -> prompt() != null);
         prompt().findViewById(R.id.lay_check).performClick();
         prompt().findViewById(R.id.tv_no).performClick();
         assertEquals(0, app.getSharedPreferences("base.pref", 0).getInt("remind_install_apk_clean", 1));

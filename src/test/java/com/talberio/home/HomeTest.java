@@ -58,9 +58,8 @@ public class HomeTest {
 
     @Before
     public void setUp() {
-        sd = Host.mountStorage();
+        sd = Host.newProcess();
         app = RuntimeEnvironment.getApplication();
-        PrefStore.init(app); // App's once-only init ran in an earlier test's application (statics outlive it here)
     }
 
     /** The class of the next activity started (intents without a component are skipped). */
