@@ -153,7 +153,7 @@ public class PhotoWallAdapter extends ScrollAwareAdapter {
                                 @Override
                                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                     super.onLoadingComplete(imageUri, view, loadedImage);
-                                    if (item.packageName.equals(picView.getTag())) picView.setImageBitmap(loadedImage);
+                                    picView.setImageBitmap(loadedImage);
                                 }
                             });
                 } else {
@@ -161,7 +161,6 @@ public class PhotoWallAdapter extends ScrollAwareAdapter {
                     Bitmap cached = ImageLoader.getInstance().getMemoryCache().get(MemoryCacheUtils.generateKey(
                             ImageDownloader.Scheme.FILE.wrap(item.packageName), thumbSize));
                     if (cached != null) viewHolder.picViews[i].setImageBitmap(cached); else viewHolder.picViews[i].setImageResource(R.color.darkbg);
-                    viewHolder.picViews[i].setTag(null);
                 }
             }
             viewHolder.picChecks[i].setImageResource(stateIcons[item.getCheckState()]);

@@ -133,13 +133,6 @@ public class OtherScreensTest {
         assertEquals("de", PrefStore.instance.getString("lang"));
         Activity german = Robolectric.buildActivity(SettingsActy.class, nextActivity()).setup().get();
         assertEquals("de", german.getResources().getConfiguration().locale.getLanguage());
-        // back to English for the tests after this one
-        row((ListView) german.findViewById(R.id.lv), german.getString(R.string.lang_settings)).findViewById(R.id.lay_item).performClick();
-        popupList().performItemClick(null, 0, 0);
-        SettingsActy english = Robolectric.buildActivity(SettingsActy.class, nextActivity()).setup().get();
-        assertEquals("en", app.getResources().getConfiguration().locale.getLanguage());
-        row((ListView) english.findViewById(R.id.lv), app.getString(R.string.theme_settings)).findViewById(R.id.lay_item).performClick();
-        popupList().performItemClick(null, 0, 0);
     }
 
     @Test

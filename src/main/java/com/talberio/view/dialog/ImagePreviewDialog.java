@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.clean.phone.boost.android.junk.cleaner.R;
 import com.talberio.ui.base.BasePopup;
-import com.talberio.util.BitmapLoader;
+import com.talberio.util.BitmapUtils;
 import com.picview.GestureImageView;
 
 public class ImagePreviewDialog extends BasePopup {
@@ -57,8 +57,8 @@ public class ImagePreviewDialog extends BasePopup {
                         .getSystemService(Context.WINDOW_SERVICE))
                         .getDefaultDisplay();
                 display.getMetrics(dm);
-                bitmap = BitmapLoader
-                        .load(title, dm.widthPixels, dm.heightPixels);
+                bitmap = BitmapUtils
+                        .decodeSampledBitmap(title, dm.widthPixels);
                 handler.sendEmptyMessage(0);
             }
         });
