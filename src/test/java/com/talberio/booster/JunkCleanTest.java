@@ -112,7 +112,7 @@ public class JunkCleanTest {
         assertTrue(rows.toString(), rows.containsAll(List.of("Temp files(1) 8.0KB", "Log files(1) 12.0KB", "Empty folders(1) 4.0KB", "Obsolete APKs(1) 16.0KB")));
 
         a.findViewById(R.id.lay_to_clean).performClick();
-        Host.waitFor(() -> a.findViewById(R.id.tv_cleanedLenUnit) != null && a.findViewById(R.id.tv_cleanedLenUnit).isShown());
+        Host.waitFor(() -> !log.exists() && a.findViewById(R.id.tv_cleanedLenUnit) != null && a.findViewById(R.id.tv_cleanedLenUnit).isShown());
         Host.idle(2000);
         assertFalse(temp.exists());
         assertFalse(log.exists());
@@ -171,7 +171,8 @@ public class JunkCleanTest {
         Activity a = scan();
         assertTrue(rows(a).toString(), rows(a).contains("App cache(1) 40.0KB"));
         a.findViewById(R.id.lay_to_clean).performClick();
-        Host.waitFor(() -> a.findViewById(R.id.tv_cleanedLenUnit) != null && a.findViewById(R.id.tv_cleanedLenUnit).isShown());
+        Host.waitFor(() -> FreeStorageShadow.calls > 0 && a.findViewById(R.id.tv_cleanedLenUnit) != null && a.findViewById(R.id.tv_cleanedLenUnit).isShown());
+        Host.idle(2000);
         assertEquals(1, FreeStorageShadow.calls);
         assertEquals("64.0 KB", text(a, R.id.tv_cleanedLenUnit));
     }
