@@ -58,7 +58,12 @@ public class JunkCleanTask extends CountingTask {
     @Override
     protected Object doInBackground(Object[] params) {
         cleanNodes(summary.store.getRoots(), true);
-        stop();
         return null;
+    }
+
+    // stopped on the UI thread, so a refresh that sees the stop also sees the whole cleaned size
+    @Override
+    protected void onPostExecute(Object result) {
+        stop();
     }
 }

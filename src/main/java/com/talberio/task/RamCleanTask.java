@@ -27,7 +27,12 @@ public class RamCleanTask extends CountingTask {
                 }
             }
         }
-        stop();
         return null;
+    }
+
+    // stopped on the UI thread, so a refresh that sees the stop also sees the whole cleaned size
+    @Override
+    protected void onPostExecute(Object result) {
+        stop();
     }
 }

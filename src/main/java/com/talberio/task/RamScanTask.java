@@ -17,8 +17,13 @@ public class RamScanTask extends SimpleTask {
     @Override
     protected Object doInBackground(Object[] params) {
         new RunningProcessScanner(context, this).scan();
-        stop();
         return null;
+    }
+
+    // stopped on the UI thread, after the finds reported before it are in the selection
+    @Override
+    protected void onPostExecute(Object result) {
+        stop();
     }
 
     @Override
