@@ -3,6 +3,8 @@ package com.talberio;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -14,7 +16,10 @@ import dao.DaoManager;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -41,6 +46,16 @@ public final class Host {
         DaoManager.instance = null;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         return Environment.getExternalStorageDirectory();
+    }
+
+    /** A phone's memory, which the host lacks: /proc/meminfo's total, with one part in `parts` of it free. */
+    public static void memoryFree(long parts) throws IOException {
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        try (BufferedReader meminfo = new BufferedReader(new FileReader("/proc/meminfo"))) {
+            memory.totalMem = Long.parseLong(meminfo.readLine().split("\\s+")[1]) << 10;
+        }
+        memory.availMem = memory.totalMem / parts;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
     }
 
     /** Runs the main looper for a time (the app's handlers re-post themselves). */

@@ -1,11 +1,7 @@
 package com.talberio;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -26,9 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowStatFs;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
 import java.io.FileOutputStream;
 
 /**
@@ -48,12 +42,7 @@ public class Launch {
         // a phone's storage (64 GB, 40 % used) and memory (half of it free), which the host lacks
         ShadowStatFs.registerStats(sd, 16 << 20, 10 << 20, 10 << 20);
         Application app = RuntimeEnvironment.getApplication();
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        try (BufferedReader meminfo = new BufferedReader(new FileReader("/proc/meminfo"))) {
-            memory.totalMem = Long.parseLong(meminfo.readLine().split("\\s+")[1]) << 10;
-        }
-        memory.availMem = memory.totalMem / 2;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        Host.memoryFree(2);
 
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);

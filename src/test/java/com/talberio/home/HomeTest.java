@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Canvas;
@@ -44,9 +43,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -135,14 +132,7 @@ public class HomeTest {
     @Test
     public void arcsShowTheFiguresRefreshStatsComputed() throws Exception {
         // the host's memory (a quarter free), storage (40 of 100 blocks free) and battery (30.0 °C)
-        long memTotal;
-        try (BufferedReader r = new BufferedReader(new FileReader("/proc/meminfo"))) {
-            memTotal = Long.parseLong(r.readLine().split("\\s+")[1]) << 10;
-        }
-        ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-        mi.availMem = memTotal / 4;
-        mi.totalMem = memTotal;
-        shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setMemoryInfo(mi);
+        Host.memoryFree(4);
         ShadowStatFs.registerStats(sd, 100, 40, 40);
         Robolectric.buildService(NotificationService.class).create();
         app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 50)
