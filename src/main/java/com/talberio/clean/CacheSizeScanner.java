@@ -8,6 +8,7 @@ import android.content.pm.PackageStats;
 import android.os.RemoteException;
 
 import com.talberio.data.FileNode;
+import com.talberio.data.WhiteListManager;
 import com.talberio.task.base.BaseAsyncTask;
 
 import java.lang.reflect.Method;
@@ -47,7 +48,7 @@ public class CacheSizeScanner {
                                 return;
                             }
 
-                            if (succeeded && pStats.cacheSize > 0) {
+                            if (succeeded && pStats.cacheSize > 0 && !WhiteListManager.isWhite(pStats.packageName)) {
                                 try {
                                     FileNode cacheNode = new FileNode();
                                     ApplicationInfo packageInfo = packageManager.getApplicationInfo(pStats.packageName, PackageManager.GET_META_DATA);

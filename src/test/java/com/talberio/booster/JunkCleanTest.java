@@ -122,7 +122,8 @@ public class JunkCleanTest {
     }
 
     @Test
-    public void ignoredFileIsSkippedByNextScan() throws Exception {
+    public void ignoredFileAndAppCacheAreSkippedByNextScan() throws Exception {
+        installWithCache("com.example.maps", 24576);
         Activity a = scan();
         tap(a, "Junk files");
         tap(a, "Temp files");
@@ -131,11 +132,33 @@ public class JunkCleanTest {
         popup.findViewById(R.id.tv_yes).performClick();
         assertTrue(WhiteListManager.isSystemWhite(temp.getPath()));
         assertEquals(temp.getPath(), WhiteApp.getDao().queryBuilder().build().list().get(0).getPackageName());
+        tap(a, "App cache");
+        tap(a, "com.example.maps ");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_yes).performClick();
+        assertTrue(WhiteListManager.isWhite("com.example.maps"));
         a.finish();
 
         Activity b = scan();
         tap(b, "Junk files");
         assertTrue(rows(b).toString(), rows(b).contains("Log files(1) 12.0KB") && !rows(b).toString().contains("Temp files"));
+        assertFalse(rows(b).toString(), rows(b).toString().contains("App cache"));
+        b.finish();
+
+        WhiteListManager.removeWhite("com.example.maps", 2140);
+        Activity c = scan();
+        assertTrue(rows(c).toString(), rows(c).contains("App cache(1) 24.0KB"));
+    }
+
+    /** An installed app whose cache holds the given bytes. */
+    static void installWithCache(String packageName, long cacheSize) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        PackageStats stats = new PackageStats(info.packageName);
+        stats.cacheSize = cacheSize;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackage(info, stats);
     }
 
     /** The host's package manager never answers freeStorageAndNotify; a phone does once the caches are freed. */
@@ -157,15 +180,7 @@ public class JunkCleanTest {
     @Test
     @Config(shadows = FreeStorageShadow.class)
     public void appCacheIsListedAndFreedByClean() throws Exception {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.chat";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        info.applicationInfo.name = "Chat";
-        PackageStats stats = new PackageStats(info.packageName);
-        stats.cacheSize = 40960;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackage(info, stats);
+        installWithCache("com.example.chat", 40960);
         FreeStorageShadow.calls = 0;
 
         Activity a = scan();
