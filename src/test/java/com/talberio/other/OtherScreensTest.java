@@ -22,6 +22,7 @@ import com.clean.phone.boost.android.junk.cleaner.R;
 import com.talberio.Host;
 import com.talberio.bg.ServiceP1;
 import com.talberio.service.NotificationService;
+import com.talberio.ui.HomeActy;
 import com.talberio.ui.base.PrefStore;
 import com.talberio.ui.other.AboutActy;
 import com.talberio.ui.other.FlashActy;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowToast;
@@ -126,6 +128,7 @@ public class OtherScreensTest {
         assertEquals(app.getResources().getColor(R.color.main_red), main.getColor(0, 0));
         main.recycle();
 
+        ActivityController<HomeActy> home = Robolectric.buildActivity(HomeActy.class).setup();
         ListView list2 = (ListView) restarted.findViewById(R.id.lv);
         row(list2, app.getString(R.string.lang_settings)).findViewById(R.id.lay_item).performClick();
         ListView langs = popupList();
@@ -133,6 +136,15 @@ public class OtherScreensTest {
         assertEquals("de", PrefStore.instance.getString("lang"));
         Activity german = Robolectric.buildActivity(SettingsActy.class, nextActivity()).setup().get();
         assertEquals("de", german.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("Einstellungen", value(german.getWindow().getDecorView(), R.id.tv_header_title));
+        home.pause().resume();
+        assertEquals("the open Home follows the first language chosen", HomeActy.class.getName(), nextActivity().getComponent().getClassName());
+
+        row((ListView) german.findViewById(R.id.lv), "Sprache").findViewById(R.id.lay_item).performClick();
+        langs = popupList();
+        langs.performItemClick(langs.getAdapter().getView(0, null, langs), 0, 0);
+        Activity english = Robolectric.buildActivity(SettingsActy.class, nextActivity()).setup().get();
+        assertEquals("Settings", value(english.getWindow().getDecorView(), R.id.tv_header_title));
     }
 
     @Test

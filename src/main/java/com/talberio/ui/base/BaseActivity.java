@@ -172,7 +172,7 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
 
             // 检测语言
             String cfgLang = PrefStore.instance.getString("lang");
-            if (languageCode != null && !languageCode.equals(cfgLang))
+            if (cfgLang != null && !cfgLang.equals(languageCode))
                 restartActivity();
         }
     }

@@ -23,13 +23,13 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Language picker: stores the language code in "lang"; the screens restart in it.
+ * Language picker, offering the languages whose strings the app ships: stores the language code in "lang"; the screens restart in it.
  */
 public class LanguageDialog extends BasePopup {
     public static final Map<String, Locale> locales = new LinkedHashMap<String, Locale>();
 
     static {
-        for (String code : new String[]{"en", "de", "es", "fr", "it", "pt", "ru", "ja", "ko", "zh"}) {
+        for (String code : new String[]{"en", "de", "zh"}) {
             locales.put(code, new Locale(code));
         }
     }
