@@ -117,6 +117,7 @@ public class BoostTest {
         Host.waitFor(() -> text(a, R.id.tv_to_clean).startsWith("Clean "));
         ListView lv = a.findViewById(R.id.lv);
         assertEquals(List.of("Game 60.0MB", "Maps 40.0MB"), rows(lv));
+        assertEquals("the ignore-list button shows its word", app.getString(R.string.ignorelist), text(a, R.id.tv_header_opt));
         lv.getAdapter().getView(1, null, lv).findViewById(R.id.lay_check).performClick(); // untick Maps
         assertEquals("Clean 1", text(a, R.id.tv_to_clean));
 

@@ -65,6 +65,7 @@ public class AppLockActy extends PagerBaseActivity implements DataChangeListener
         selectPage(0);
         findTextWithResource(R.id.tv_header_title, R.string.applock);
         findImageWithResource(R.id.iv_header_opt, R.mipmap.i_settings);
+        findTextWithResource(R.id.tv_header_opt, R.string.settings);
 
         findClickableView(R.id.lay_back);
         findClickableView(R.id.lay_header_opt);

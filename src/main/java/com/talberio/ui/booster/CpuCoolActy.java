@@ -28,6 +28,7 @@ public class CpuCoolActy extends MultiFragmentBase{
         findClickableView(R.id.lay_back);
         findClickableView(R.id.lay_header_opt);
         findImageWithResource(R.id.iv_header_opt, R.mipmap.i_ignorelist);
+        findTextWithResource(R.id.tv_header_opt, R.string.ignorelist);
 
         findFragment("RESULT");
         // a cooling finished within the last 15 seconds goes straight to the result page

@@ -19,6 +19,7 @@ public class DeepBoostResultActy extends MultiFragmentBase {
         findClickableView(R.id.lay_back);
         findClickableView(R.id.lay_header_opt);
         findImageWithResource(R.id.iv_header_opt, R.mipmap.i_ignorelist);
+        findTextWithResource(R.id.tv_header_opt, R.string.ignorelist);
 
         findFragment("RESULT");
 

@@ -35,6 +35,7 @@ public class JunkFragment extends PeriodicRefreshFragment {
         findRootClickable(R.id.lay_back);
         findRootClickable(R.id.lay_header_opt);
         findRootImageResource(R.id.iv_header_opt, R.mipmap.i_ignorelist);
+        findRootTextResource(R.id.tv_header_opt, R.string.ignorelist);
 
         rippleBg = (RippleBg) findRootChild(R.id.ripple_bg);
         rippleBg.startRipple();

@@ -33,6 +33,7 @@ public class JunkProgressFragment extends PeriodicRefreshFragment {
         findRootClickable(R.id.lay_back);
         findRootClickable(R.id.lay_header_opt);
         findRootImageResource(R.id.iv_header_opt, R.mipmap.i_ignorelist);
+        findRootTextResource(R.id.tv_header_opt, R.string.ignorelist);
 
         progressBar = (FinishProgress) rootView.findViewById(R.id.pbar_finish);
         progressBar.init();

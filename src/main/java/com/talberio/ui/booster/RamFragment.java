@@ -62,6 +62,7 @@ public class RamFragment extends PeriodicRefreshFragment {
         findRootClickable(R.id.lay_deepboost);
         deepBoostTip = (TextView) findRootChild(R.id.tv_deep_boost_tip);
         checkIcon = findRootImageResource(R.id.iv_header_opt, R.mipmap.i_ignorelist);
+        findRootTextResource(R.id.tv_header_opt, R.string.ignorelist);
 
         rippleBg = (RippleBg) findRootChild(R.id.ripple_bg);
         rippleBg.startRipple();

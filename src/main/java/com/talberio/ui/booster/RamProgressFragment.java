@@ -40,6 +40,7 @@ public class RamProgressFragment extends PeriodicRefreshFragment {
         findRootClickable(R.id.lay_back);
         findRootClickable(R.id.lay_header_opt);
         findRootImageResource(R.id.iv_header_opt, R.mipmap.i_ignorelist);
+        findRootTextResource(R.id.tv_header_opt, R.string.ignorelist);
         rocketView = (FlyView) findRootChild(R.id.fly_rocket);
     }
 

@@ -46,6 +46,7 @@ public class ResultFragment extends BaseFragment {
         findRootClickable(R.id.lay_back);
         findRootClickable(R.id.lay_header_opt);
         findRootImageResource(R.id.iv_header_opt, R.mipmap.i_ignorelist);
+        findRootTextResource(R.id.tv_header_opt, R.string.ignorelist);
 
         flipLayout = (FlipLayout) findRootChild(R.id.flip_layout_clean_count);
         cleanCountLayout = (LinearLayout) findRootChild(R.id.lay_cleanableCount);
